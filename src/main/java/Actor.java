@@ -791,9 +791,9 @@ public class Actor extends GameObject
 			actorImage[id] = Tools.createImage("/actor/A" + id + ".png");
 		}
 
-		int[] ENEMY_INFO = Enemy.ENEMY_INFO;
+		short[] ENEMY_INFO = Enemy.ENEMY_INFO;
 		int tempType;
-		// ENEMY_INFO is a flat table with PROPERTY_NUM ints per enemy, and the first int of each
+		// ENEMY_INFO is a flat table with PROPERTY_NUM values per enemy, and the first value of each
 		// record is its actor type.
 		for( int i = 0; i < ENEMY_INFO.length / Enemy.PROPERTY_NUM; i++ )
 		{

@@ -167,7 +167,7 @@ public class CipherCommand  {
 		// another code matches.
 		switch(commandIndex){
 			case 0:
-				g.setColor(Graphics.BLACK);
+				g.setColor(0x000000);
 				g.fillRect(3,3,((Displayable)gs).getWidth()-6, ((Displayable)gs).getHeight()-6);
 				g.setColor(0xfff000);
 				g.drawString("功能键列表",((Displayable)gs).getWidth()>>1, 20,Graphics.TOP | Graphics.HCENTER);
