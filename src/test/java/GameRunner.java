@@ -1,0 +1,99 @@
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+/**
+ * Starts FightMIDlet in MicroEmulator with no window, through the emulator's MIDlet class loader
+ * as a phone would (only that lets the game's own resource lookups find its files), then presses
+ * keys into the game's screen and reads its state. The game's classes live in that loader, so
+ * their members are reached by name.
+ */
+public class GameRunner {
+	static final int LEFT_SOFT = -6, RIGHT_SOFT = -7;
+
+	/** Starts the game on a 240x320 screen and waits for its sound prompt. */
+	static void start() throws Exception {
+		System.setProperty("java.awt.headless", "true");
+		Headless.main(new String[] {"--resizableDevice", "240", "320", "FightMIDlet"});
+		waitFor("GameScreen", "mainState", 1, 10000);
+	}
+
+	static Class<?> gameClass(String name) throws Exception {
+		return MIDletBridge.getCurrentMIDlet().getClass().getClassLoader().loadClass(name);
+	}
+
+	private static Field field(Class<?> c, String name) throws Exception {
+		for (; c != null; c = c.getSuperclass()) {
+			try {
+				Field f = c.getDeclaredField(name);
+				f.setAccessible(true);
+				return f;
+			} catch (NoSuchFieldException e) {
+			}
+		}
+		throw new NoSuchFieldException(name);
+	}
+
+	/** A static field of a game class. */
+	static Object get(String cls, String name) throws Exception {
+		return field(gameClass(cls), name).get(null);
+	}
+
+	/** A field of a game object. */
+	static Object get(Object obj, String name) throws Exception {
+		return field(obj.getClass(), name).get(obj);
+	}
+
+	static int getInt(String cls, String name) throws Exception {
+		return ((Number) get(cls, name)).intValue();
+	}
+
+	static void set(String cls, String name, Object value) throws Exception {
+		field(gameClass(cls), name).set(null, value);
+	}
+
+	/** Calls a method of a game object (or a static one when obj is a class name). */
+	static Object call(Object obj, String name, Object... args) throws Exception {
+		Class<?> c = obj instanceof String ? gameClass((String) obj) : obj.getClass();
+		for (; c != null; c = c.getSuperclass())
+			for (Method m : c.getDeclaredMethods())
+				if (m.getName().equals(name) && m.getParameterTypes().length == args.length) {
+					m.setAccessible(true);
+					return m.invoke(obj instanceof String ? null : obj, args);
+				}
+		throw new NoSuchMethodException(name);
+	}
+
+	/** Presses and releases a key, held for two frames of the game's loop. */
+	static void press(int keyCode) throws Exception {
+		hold(keyCode, 200);
+	}
+
+	static void hold(int keyCode, int millis) throws Exception {
+		DisplayAccess da = MIDletBridge.getMIDletAccess().getDisplayAccess();
+		da.keyPressed(keyCode);
+		Thread.sleep(millis);
+		da.keyReleased(keyCode);
+		Thread.sleep(120);
+	}
+
+	/** Types digits and symbols as key codes, e.g. "*4357#". */
+	static void type(String keys) throws Exception {
+		for (int i = 0; i < keys.length(); i++)
+			press(keys.charAt(i));
+	}
+
+	/** Waits until a static int field of a game class holds the value. */
+	static void waitFor(String cls, String name, int value, long millis) throws Exception {
+		long end = System.currentTimeMillis() + millis;
+		while (getInt(cls, name) != value) {
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError(cls + "." + name + " stayed " + getInt(cls, name)
+						+ ", expected " + value);
+			Thread.sleep(50);
+		}
+	}
+}
