@@ -14,8 +14,12 @@ import org.microemu.app.Headless;
 public class GameRunner {
 	static final int LEFT_SOFT = -6, RIGHT_SOFT = -7;
 
-	/** Starts the game on a 240x320 screen and waits for its sound prompt. */
-	static void start() throws Exception {
+	/**
+	 * Starts the game on a 240x320 screen and waits for its sound prompt. paid sets the test-side
+	 * billing (org.microemu.cldc.sms.Connection among the tests) to accept every purchase.
+	 */
+	static void start(boolean paid) throws Exception {
+		org.microemu.cldc.sms.Connection.pay = paid;
 		System.setProperty("java.awt.headless", "true");
 		Headless.main(new String[] {"--resizableDevice", "240", "320", "FightMIDlet"});
 		waitFor("GameScreen", "mainState", 1, 10000);

@@ -6,7 +6,7 @@ import org.junit.Test;
 public class StartTest {
 	@Test
 	public void soundPromptLeadsToMainMenu() throws Exception {
-		GameRunner.start();
+		GameRunner.start(false);
 		GameRunner.press(GameRunner.RIGHT_SOFT);
 		GameRunner.waitFor("GameScreen", "mainState", 3, 5000);
 		assertEquals(0, GameRunner.getInt("GameScreen", "menuState"));
