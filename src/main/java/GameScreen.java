@@ -3446,7 +3446,7 @@ public class GameScreen
 	        	helpPoint=changePoint(helpPoint,0,1,1);
 	        }
 	        else if(isPressedSingleKey(2)){
-	        	helpPoint=changePoint(helpPoint,0,1,2);
+	        	helpPoint=changePoint(helpPoint,0,help.length - helpPage,2);
 	        }
 	        else if (isPressedSingleKey(8192)) {
 	            changeGameMenuState(0);
