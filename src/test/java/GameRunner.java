@@ -100,4 +100,21 @@ public class GameRunner {
 			Thread.sleep(50);
 		}
 	}
+
+	/**
+	 * From the main menu (cursor on 新的游戏): a new game, the intro's dialogs advanced with 5, then
+	 * the camp's purchase prompt bought with the left soft key. Needs start(true).
+	 */
+	static void newGameToCamp() throws Exception {
+		long end = System.currentTimeMillis() + 90000;
+		while (getInt("GameScreen", "gameState") != 90) {
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("no purchase prompt in the camp");
+			press('5');
+		}
+		press(LEFT_SOFT);
+		waitFor("NoteBuy", "buyState", 5, 5000);
+		press('5');
+		waitFor("GameScreen", "gameState", 0, 5000);
+	}
 }
