@@ -13,17 +13,18 @@ public class Enemy extends Actor{
 	 * Per scene, records of PROPERTY_NUM values: type, birth (0 left, 1 right, 2 drop at x),
 	 * generator (1 one at a time, count in all; 2 respawns until the mission closes it), count,
 	 * birth x, birth y, z (without the 90 added), blood, goods dropped (-1 none), trigger x.
-	 * Triggers 520/860/1160/1460 each lock the camera in one MOVE_BORDER segment; 240 fires
-	 * when the scene starts. A mission's last scene ends its kill/collect condition with
-	 * respawning records (generator 2), the others only use generator 1 so their door opens.
+	 * Six-tile maps (1536 px): triggers 520/860/1160/1460 each lock the camera in one
+	 * MOVE_BORDER segment. One-tile maps (256 px; Map.MID_LAYER_TILE_NUM 1: scenes 2, 6, 7, 9,
+	 * 15, 17, 20) are arenas: trigger 240 fires when the scene starts. A mission's last scene
+	 * ends its kill/collect condition with respawning records (generator 2); the other scenes
+	 * only use generator 1, so their door opens.
 	 */
 	static final short[][] SCENE_ENEMY = {
 		new short[0],
 		// 1-2 狂乱的地精: kill 40 of type 2
 		{2,1,1,3,0,0,150,30,-1,520,  2,0,1,2,0,0,170,30,-1,520,   2,1,1,3,0,0,130,30,-1,860,  1,0,1,2,0,0,170,30,-1,860,
 		 2,1,1,3,0,0,150,30,-1,1160, 3,0,1,2,0,0,130,50,-1,1160,  2,1,1,4,0,0,170,30,-1,1460, 2,0,1,2,0,0,150,30,-1,1460},
-		{2,1,1,3,0,0,150,30,-1,520,  2,0,1,2,0,0,170,30,-1,520,   2,1,1,3,0,0,130,30,-1,860,  1,0,1,2,0,0,170,30,-1,860,
-		 2,1,1,3,0,0,150,30,-1,1160, 3,0,1,2,0,0,130,50,-1,1160,  2,1,2,1,0,0,170,30,-1,1460, 2,0,2,1,0,0,130,30,-1,1460},
+		{2,1,1,4,0,0,150,30,-1,240,  2,0,2,1,0,0,170,30,-1,240,   2,1,2,1,0,0,130,30,-1,240},
 		// 3-4 收集绿色结晶: 17 crystals (goods 2)
 		{1,1,1,3,0,0,150,30,2,520,   2,0,1,2,0,0,170,30,2,520,    3,1,1,3,0,0,130,50,2,860,   7,1,1,2,0,0,170,30,2,860,
 		 2,1,1,3,0,0,150,30,2,1160,  1,0,1,2,0,0,130,30,2,1160,   3,1,1,3,0,0,170,50,2,1460,  8,1,1,2,0,0,150,30,2,1460},
@@ -32,8 +33,7 @@ public class Enemy extends Actor{
 		// 5-6 岩石半兽人: boss 10
 		{1,1,1,3,0,0,150,30,-1,520,  2,0,1,2,0,0,170,30,-1,520,   3,1,1,3,0,0,130,50,-1,860,  7,1,1,2,0,0,170,30,-1,860,
 		 2,1,1,3,0,0,150,30,-1,1160, 9,1,1,1,0,0,130,50,-1,1160,  3,1,1,3,0,0,170,50,-1,1460, 8,0,1,2,0,0,150,30,-1,1460},
-		{2,1,1,3,0,0,150,30,-1,520,  3,0,1,2,0,0,170,50,-1,520,   7,1,1,2,0,0,130,30,-1,860,  1,0,1,3,0,0,170,30,-1,860,
-		 3,1,1,3,0,0,150,50,-1,1160, 9,0,1,1,0,0,130,50,-1,1160,  10,2,1,1,1380,0,150,200,-1,1460, 2,1,1,3,0,0,170,30,-1,1460},
+		{10,2,1,1,180,0,150,200,-1,240, 2,1,1,3,0,0,170,30,-1,240, 7,0,1,2,0,0,130,30,-1,240},
 		// 7 地精的反击: survive (timer)
 		{1,1,2,1,0,0,150,30,-1,240,  2,0,2,1,0,0,170,30,-1,240,   7,1,2,1,0,0,130,30,-1,240},
 		// 8-9 精灵探索者: talk to NPC 2 (scene 9); the green dragon (11) guards scene 8's end
@@ -63,8 +63,7 @@ public class Enemy extends Actor{
 		 6,1,1,2,0,0,150,80,-1,1160, 9,0,1,1,0,0,130,50,-1,1160,  4,1,1,3,0,0,170,50,-1,1460, 6,0,1,2,0,0,150,80,-1,1460},
 		{6,1,1,2,0,0,150,80,-1,520,  8,0,1,2,0,0,170,30,-1,520,   5,1,1,3,0,0,130,50,-1,860,  9,1,1,1,0,0,170,50,-1,860,
 		 4,1,1,3,0,0,150,50,-1,1160, 7,0,1,2,0,0,130,30,-1,1160,  6,1,1,2,0,0,170,80,-1,1460, 5,0,1,2,0,0,150,50,-1,1460},
-		{5,1,1,3,0,0,150,50,-1,520,  8,0,1,2,0,0,170,30,-1,520,   6,1,1,2,0,0,130,80,-1,860,  9,1,1,1,0,0,170,50,-1,860,
-		 4,1,1,3,0,0,150,50,-1,1160, 7,0,1,2,0,0,130,30,-1,1160,  12,2,1,1,1380,0,150,260,-1,1460, 6,1,1,2,0,0,170,80,-1,1460},
+		{12,2,1,1,180,0,150,260,-1,240, 6,1,1,2,0,0,170,80,-1,240, 8,0,1,2,0,0,130,30,-1,240},
 	};
 
 	int goodsType;		// 死亡时掉落的物品类型，-1 不掉
@@ -128,8 +127,8 @@ public class Enemy extends Actor{
 		case ATTACK2:
 		case ATTACK3:
 		case ATTACK4:
-			// 攻击后站立冷却
-			holdCount = 10 + Tools.getRandom(20);
+			// 攻击后站立冷却，远程的更久
+			holdCount = (AI_TYPE[type] == AI_NORMAL3 ? 30 : 10) + Tools.getRandom(20);
 			break;
 		case BE_FIGHTED:
 		case LOST_CONTROL:
@@ -251,8 +250,8 @@ public class Enemy extends Actor{
 
 	/**
 	 * AI, from STAND after its cooldown and every tick of WALK/RUN. Melee types close in to 30 px
-	 * and line up in z (the hit test allows 10), ranged ones (AI_NORMAL3) keep 70..130 px off;
-	 * then they attack with AI_FREE_ATTACK_TYPE. Far off they run.
+	 * and line up in z (the hit test allows 10), ranged ones (AI_NORMAL3) keep 70..130 px off
+	 * on screen; then they attack with AI_FREE_ATTACK_TYPE. Far off they run.
 	 */
 	private void think(){
 		int dx = GameScreen.role.x - x;
@@ -263,7 +262,8 @@ public class Enemy extends Actor{
 		if(AI_GIVEN_ATTACK_INDEX[type] >= 0 && givenAttack(dir))return;
 		int sx = 0;
 		int sz = Math.abs(dz) > 6 ? (dz > 0 ? 2 : -2) : 0;
-		if(adx > (ranged ? 130 : 30)){
+		// Off screen the role cannot reach it (the camera holds the role in its segment).
+		if(adx > (ranged ? 130 : 30) || !isInScreen()){
 			sx = adx > 160 ? 4 : 2;
 		}else if(ranged && adx < 70 && GameScreen.isMovableX(x, dx > 0 ? -2 : 2)){
 			sx = -2;	// 后退，仍面向主角
