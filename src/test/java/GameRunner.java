@@ -1,4 +1,5 @@
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.lang.reflect.Method;
 
 import org.microemu.DisplayAccess;
@@ -13,6 +14,7 @@ import org.microemu.app.Headless;
  */
 public class GameRunner {
 	static final int LEFT_SOFT = -6, RIGHT_SOFT = -7;
+	private static String home;
 
 	/**
 	 * Starts the game on a 240x320 screen and waits for its sound prompt. paid sets the test-side
@@ -21,7 +23,11 @@ public class GameRunner {
 	static void start(boolean paid) throws Exception {
 		org.microemu.cldc.sms.Connection.pay = paid;
 		System.setProperty("java.awt.headless", "true");
-		Headless.main(new String[] {"--resizableDevice", "240", "320", "FightMIDlet"});
+		// Record stores are kept in files under a home of this JVM's own, so that they outlive a
+		// restart of the game but not the test class.
+		if (home == null)
+			System.setProperty("user.home", home = Files.createTempDirectory("home").toString());
+		Headless.main(new String[] {"--rms", "file", "--resizableDevice", "240", "320", "FightMIDlet"});
 		waitFor("GameScreen", "mainState", 1, 10000);
 	}
 
@@ -116,5 +122,22 @@ public class GameRunner {
 		waitFor("NoteBuy", "buyState", 5, 5000);
 		press('5');
 		waitFor("GameScreen", "gameState", 0, 5000);
+	}
+
+	interface Condition {
+		boolean holds() throws Exception;
+	}
+
+	/** Waits until the condition holds, pressing key (if not 0) meanwhile. */
+	static void waitUntil(Condition c, long millis, int key) throws Exception {
+		long end = System.currentTimeMillis() + millis;
+		while (!c.holds()) {
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("condition not met in " + millis + " ms");
+			if (key != 0)
+				press(key);
+			else
+				Thread.sleep(50);
+		}
 	}
 }
