@@ -84,10 +84,57 @@ public class GameRunner {
 		Thread.sleep(120);
 	}
 
+	/** Holds a key down until the condition holds (or millis pass), then releases it. */
+	static void holdUntil(int keyCode, java.util.concurrent.Callable<Boolean> until, long millis) throws Exception {
+		DisplayAccess da = MIDletBridge.getMIDletAccess().getDisplayAccess();
+		long end = System.currentTimeMillis() + millis;
+		da.keyPressed(keyCode);
+		while (!until.call() && System.currentTimeMillis() < end)
+			Thread.sleep(20);
+		da.keyReleased(keyCode);
+		Thread.sleep(120);
+	}
+
 	/** Types digits and symbols as key codes, e.g. "*4357#". */
 	static void type(String keys) throws Exception {
 		for (int i = 0; i < keys.length(); i++)
 			press(keys.charAt(i));
+	}
+
+	/**
+	 * A new game with the purchase paid, as a player plays it: sound prompt, 新的游戏, the intro's
+	 * dialogs and fights advanced with 5, then the purchase screen (where the cheats are typed;
+	 * no key of theirs acts there) bought with the left soft key, into the camp.
+	 */
+	static void toCamp(String cheats) throws Exception {
+		start(true);
+		press(RIGHT_SOFT);
+		waitFor("GameScreen", "mainState", 3, 5000);
+		for (int i = 0; i < 400 && getInt("GameScreen", "gameState") != 90; i++)
+			press('5');
+		type(cheats);
+		press(LEFT_SOFT);
+		waitFor("NoteBuy", "buyState", 5, 5000);
+		press('5');
+		waitFor("GameScreen", "gameState", 0, 5000);
+	}
+
+	/** From the camp: the task giver's dialog starts mission 0, the door leads to the world map. */
+	static void toWorldMap() throws Exception {
+		Object role = get("GameScreen", "role");
+		holdUntil('2', () -> ((Integer) get(role, "z")) <= 214, 3000);
+		holdUntil('6', () -> (Boolean) get("GameScreen", "collideTaskFlag"), 5000);
+		for (int i = 0; i < 40 && (i == 0 || (Boolean) get("GameScreen", "keyDialogFlag")); i++)
+			press('5');
+		holdUntil('6', () -> getInt("GameScreen", "gameState") == 1, 5000);
+	}
+
+	/** From the camp, through the world map's point 1 (mission 0) into its first scene. */
+	static void toMission() throws Exception {
+		toWorldMap();
+		type("8555");
+		waitFor("GameScreen", "scene", 1, 5000);
+		waitFor("GameScreen", "mainState", 4, 10000);
 	}
 
 	/** Waits until a static int field of a game class holds the value. */
