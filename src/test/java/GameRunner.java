@@ -59,6 +59,10 @@ public class GameRunner {
 		field(gameClass(cls), name).set(null, value);
 	}
 
+	static void set(Object obj, String name, Object value) throws Exception {
+		field(obj.getClass(), name).set(obj, value);
+	}
+
 	/** Calls a method of a game object (or a static one when obj is a class name). */
 	static Object call(Object obj, String name, Object... args) throws Exception {
 		Class<?> c = obj instanceof String ? gameClass((String) obj) : obj.getClass();
