@@ -79,6 +79,22 @@ public class RulesTest {
 		assertFalse(flag(role, "isBeHitted"));
 	}
 
+	@Test
+	public void comboRewardTiers() throws Exception {
+		Object gs = GameRunner.get("GameObject", "gs"), role = GameRunner.get("GameScreen", "role");
+		GameRunner.call(role, "setMaxBlood", 100);
+		GameRunner.call(role, "setMaxDander", 200);
+		String[] fields = {"score", "dander", "blood"};
+		int[][] tiers = {{23, 0, 46}, {30, 1, 140}, {45, 2, 60}}; // combo, reward kind, value
+		for (int[] t : tiers) {
+			GameRunner.set(role, fields[t[1]], 0);
+			GameRunner.call(gs, "initComboRewardBlast", t[0], 0, 60);
+			assertEquals(t[1], GameRunner.getInt("GameScreen", "comboRewardType"));
+			GameRunner.call(gs, "handleComboReward", GameRunner.getInt("GameScreen", "comborRewardValue"));
+			assertEquals(t[2], GameRunner.get(role, fields[t[1]])); // gold, rage, blood
+		}
+	}
+
 	static Object task;
 
 	static int state(int mission) throws Exception {
