@@ -19,10 +19,6 @@ class AutoPlayer {
 		return ((Number) GameRunner.get(obj, field)).intValue();
 	}
 
-	static int gs(String field) throws Exception {
-		return GameRunner.getInt("GameScreen", field);
-	}
-
 	/** The first live object of GameScreen's array kind ("enemy", "goods", ...) that pick takes, or null. */
 	static Object find(String kind, Pick pick) throws Exception {
 		Object all = GameRunner.get("GameScreen", kind);
@@ -67,14 +63,14 @@ class AutoPlayer {
 		GameRunner.waitFor("GameScreen", "mainState", 4, 20000);
 		if ((Boolean) GameRunner.get("GameScreen", "wmMissionStateFlag"))
 			tap('5'); // the mission-complete note
-		for (int hop = 0; gs("wmManPoint") != p; hop++) {
+		for (int hop = 0; GameRunner.gs("wmManPoint") != p; hop++) {
 			if (hop > 10)
 				throw new AssertionError("no way to point " + p);
 			int next = -1;
 			for (Object o : (Vector<?>) GameRunner.get("GameScreen", "transferablePoint"))
 				if (next < 0 || hops(Integer.parseInt(o.toString()), p) < hops(next, p))
 					next = Integer.parseInt(o.toString());
-			for (int i = 0; i < 12 && gs("wmCursorPoint") != next; i++)
+			for (int i = 0; i < 12 && GameRunner.gs("wmCursorPoint") != next; i++)
 				tap('6');
 			tap('5');
 		}
@@ -86,7 +82,7 @@ class AutoPlayer {
 
 	/** From the statistics screen (5 once it takes keys) to the world map or the win screen. */
 	static void leaveStatistics() throws Exception {
-		while (gs("gameState") == 6)
+		while (GameRunner.gs("gameState") == 6)
 			GameRunner.press('5');
 	}
 
@@ -114,7 +110,7 @@ class AutoPlayer {
 				key(0);
 				throw new AssertionError("not done in " + millis + " ms");
 			}
-			if (gs("mainState") != 4 || gs("gameState") != 0) {
+			if (GameRunner.gs("mainState") != 4 || GameRunner.gs("gameState") != 0) {
 				key(0);
 			} else if (dialog()) {
 				tap('5');

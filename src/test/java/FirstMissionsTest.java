@@ -30,10 +30,6 @@ public class FirstMissionsTest {
 		return Array.get(GameRunner.get("GameScreen", "enemy"), i);
 	}
 
-	static int gi(Object obj, String field) throws Exception {
-		return AutoPlayer.gi(obj, field);
-	}
-
 	/**
 	 * The intro's three goblins drop in from above. The role's fire pillar knocks the two beside
 	 * it down and its charge wave finishes them: they fall, blink and die. The third, in its
@@ -43,18 +39,18 @@ public class FirstMissionsTest {
 	public void a_introEnemiesDropFallAndDie() throws Exception {
 		boolean[] dropped = new boolean[3], hurt = new boolean[3], fell = new boolean[3], died = new boolean[3];
 		GameRunner.press('5'); // 新的游戏
-		while (AutoPlayer.gs("gameState") != 90) {
+		while (GameRunner.gs("gameState") != 90) {
 			for (int i = 0; i < 3 && (Boolean) GameRunner.get("GameScreen", "demoFlag"); i++) {
 				Object e = enemy(i);
 				if (e == null)
 					continue;
-				if (gi(e, "state") < 0) {
+				if (AutoPlayer.gi(e, "state") < 0) {
 					died[i] |= dropped[i];
 					continue;
 				}
-				dropped[i] |= gi(e, "actionState") == 20 && gi(e, "y") < 0;
-				hurt[i] |= gi(e, "blood") < gi(e, "maxBlood");
-				fell[i] |= gi(e, "actionState") == 5;
+				dropped[i] |= AutoPlayer.gi(e, "actionState") == 20 && AutoPlayer.gi(e, "y") < 0;
+				hurt[i] |= AutoPlayer.gi(e, "blood") < AutoPlayer.gi(e, "maxBlood");
+				fell[i] |= AutoPlayer.gi(e, "actionState") == 5;
 			}
 			if (AutoPlayer.dialog())
 				GameRunner.press('5');
@@ -64,8 +60,7 @@ public class FirstMissionsTest {
 		assertArrayEquals(new boolean[] {true, false, true}, hurt);
 		assertArrayEquals(new boolean[] {true, false, true}, fell);
 		assertArrayEquals(new boolean[] {true, false, true}, died);
-		GameRunner.type("*288225#700#*5433#9#"); // at the purchase screen: attack +700, 9 lives
-		GameRunner.newGameToCamp();
+		GameRunner.newGameToCamp("*288225#700#*5433#9#"); // attack +700, 9 lives
 	}
 
 	/**
@@ -77,28 +72,28 @@ public class FirstMissionsTest {
 	public void b_enemiesFightAndKillsCount() throws Exception {
 		GameRunner.toWorldMap();
 		AutoPlayer.enterPoint(1);
-		assertEquals(1, AutoPlayer.gs("scene"));
+		assertEquals(1, GameRunner.gs("scene"));
 		Object role = AutoPlayer.role();
 		int[] born = new int[4];
 		boolean[] came = new boolean[4], died = new boolean[4];
-		int[] roleBlood = {gi(role, "blood"), -99}; // then the role's x when its blood first fell
+		int[] roleBlood = {AutoPlayer.gi(role, "blood"), -99}; // then the role's x when its blood first fell
 		String types = "";
 		for (int i = 0; i < ((short[]) GameRunner.get("Enemy", "ENEMY_INFO")).length; i += 10)
 			types += "," + ((short[]) GameRunner.get("Enemy", "ENEMY_INFO"))[i] + ",";
 		String recordTypes = types;
 		AutoPlayer.play(() -> {
-			if (roleBlood[1] == -99 && gi(role, "blood") < roleBlood[0])
-				roleBlood[1] = gi(role, "x");
+			if (roleBlood[1] == -99 && AutoPlayer.gi(role, "blood") < roleBlood[0])
+				roleBlood[1] = AutoPlayer.gi(role, "x");
 			for (int i = 0; i < 4; i++) {
 				Object e = enemy(i);
-				if (gi(e, "state") < 0) {
+				if (AutoPlayer.gi(e, "state") < 0) {
 					died[i] |= born[i] != 0;
 					born[i] = 0;
 				} else if (born[i] == 0) {
-					born[i] = gi(e, "x");
-					assertTrue(recordTypes.contains("," + gi(e, "type") + ","));
+					born[i] = AutoPlayer.gi(e, "x");
+					assertTrue(recordTypes.contains("," + AutoPlayer.gi(e, "type") + ","));
 				} else { // walked 40 px or more toward the role
-					came[i] |= (gi(e, "x") - born[i]) * Integer.signum(gi(role, "x") - born[i]) >= 40;
+					came[i] |= (AutoPlayer.gi(e, "x") - born[i]) * Integer.signum(AutoPlayer.gi(role, "x") - born[i]) >= 40;
 				}
 			}
 			return (Integer) GameRunner.get(task, "goodsNum") >= 3 && roleBlood[1] != -99;
@@ -115,9 +110,9 @@ public class FirstMissionsTest {
 		Object door = GameRunner.get("GameScreen", "door");
 		int[] doorX = {0};
 		AutoPlayer.play(() -> {
-			if (gi(door, "state") >= 0)
-				doorX[0] = gi(door, "x");
-			return AutoPlayer.gs("scene") == 2;
+			if (AutoPlayer.gi(door, "state") >= 0)
+				doorX[0] = AutoPlayer.gi(door, "x");
+			return GameRunner.gs("scene") == 2;
 		}, 180000, 0, 0);
 		assertEquals(6 * 256 - 6, doorX[0]);
 	}
@@ -128,14 +123,14 @@ public class FirstMissionsTest {
 	 */
 	@Test
 	public void d_missionEndsOnWorldMap() throws Exception {
-		AutoPlayer.play(() -> AutoPlayer.gs("gameState") == 6, 240000, 0, 0);
+		AutoPlayer.play(() -> GameRunner.gs("gameState") == 6, 240000, 0, 0);
 		assertEquals(2, ((int[]) GameRunner.get("Task", "missionState"))[0]);
 		AutoPlayer.leaveStatistics();
-		assertEquals(1, AutoPlayer.gs("gameState"));
+		assertEquals(1, GameRunner.gs("gameState"));
 		int[] open = (int[]) GameRunner.get("GameScreen", "pointOpenState");
 		assertEquals(0, open[2]);
 		AutoPlayer.enterPoint(0);
-		assertEquals(0, AutoPlayer.gs("scene"));
+		assertEquals(0, GameRunner.gs("scene"));
 		GameRunner.toWorldMap();
 		assertTrue(((int[]) GameRunner.get("GameScreen", "pointOpenState"))[2] != 0);
 	}
@@ -147,18 +142,18 @@ public class FirstMissionsTest {
 	@Test
 	public void e_crystalsFromDyingEnemiesCount() throws Exception {
 		AutoPlayer.enterPoint(2);
-		assertEquals(3, AutoPlayer.gs("scene"));
+		assertEquals(3, GameRunner.gs("scene"));
 		int[] most = {0};
 		boolean[] dropped = {false};
 		AutoPlayer.play(() -> {
-			dropped[0] |= AutoPlayer.find("goods", g -> gi(g, "type") == 2) != null;
+			dropped[0] |= AutoPlayer.find("goods", g -> AutoPlayer.gi(g, "type") == 2) != null;
 			most[0] = Math.max(most[0], (Integer) GameRunner.get(task, "goodsNum"));
-			return AutoPlayer.gs("gameState") == 6;
+			return GameRunner.gs("gameState") == 6;
 		}, 240000, 0, 0);
 		assertTrue(dropped[0]);
 		assertTrue(most[0] >= 10);
 		assertEquals(2, ((int[]) GameRunner.get("Task", "missionState"))[1]);
 		AutoPlayer.leaveStatistics();
-		assertEquals(1, AutoPlayer.gs("gameState"));
+		assertEquals(1, GameRunner.gs("gameState"));
 	}
 }

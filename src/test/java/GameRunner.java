@@ -61,6 +61,11 @@ public class GameRunner {
 		return ((Number) get(cls, name)).intValue();
 	}
 
+	/** An int field of GameScreen (its states, scene, ...). */
+	static int gs(String name) throws Exception {
+		return getInt("GameScreen", name);
+	}
+
 	static void set(String cls, String name, Object value) throws Exception {
 		field(gameClass(cls), name).set(null, value);
 	}
@@ -120,13 +125,7 @@ public class GameRunner {
 		start(true);
 		press(RIGHT_SOFT);
 		waitFor("GameScreen", "mainState", 3, 5000);
-		for (int i = 0; i < 400 && getInt("GameScreen", "gameState") != 90; i++)
-			press('5');
-		type(cheats);
-		press(LEFT_SOFT);
-		waitFor("NoteBuy", "buyState", 5, 5000);
-		press('5');
-		waitFor("GameScreen", "gameState", 0, 5000);
+		newGameToCamp(cheats);
 	}
 
 	/** From the camp: the task giver's dialog starts mission 0, the door leads to the world map. */
@@ -160,15 +159,17 @@ public class GameRunner {
 
 	/**
 	 * From the main menu (cursor on 新的游戏): a new game, the intro's dialogs advanced with 5, then
-	 * the camp's purchase prompt bought with the left soft key. Needs start(true).
+	 * the cheats typed at the camp's purchase prompt, which is bought with the left soft key.
+	 * Needs start(true).
 	 */
-	static void newGameToCamp() throws Exception {
+	static void newGameToCamp(String cheats) throws Exception {
 		long end = System.currentTimeMillis() + 90000;
 		while (getInt("GameScreen", "gameState") != 90) {
 			if (System.currentTimeMillis() > end)
 				throw new AssertionError("no purchase prompt in the camp");
 			press('5');
 		}
+		type(cheats);
 		press(LEFT_SOFT);
 		waitFor("NoteBuy", "buyState", 5, 5000);
 		press('5');

@@ -37,7 +37,7 @@ public class LastMissionTest {
 	 */
 	@Test
 	public void b_bossBarMissionEndAndWin() throws Exception {
-		AutoPlayer.play(() -> AutoPlayer.gs("scene") == 20, 360000, 0, 0);
+		AutoPlayer.play(() -> GameRunner.gs("scene") == 20, 360000, 0, 0);
 		boolean[] full = {false}, shrunk = {false};
 		AutoPlayer.play(() -> {
 			Object e = AutoPlayer.find("enemy", LastMissionTest::boss);
@@ -46,13 +46,13 @@ public class LastMissionTest {
 				full[0] |= AutoPlayer.gi(e, "blood") == AutoPlayer.gi(e, "maxBlood");
 				shrunk[0] |= full[0] && AutoPlayer.gi(e, "blood") < AutoPlayer.gi(e, "maxBlood");
 			}
-			return AutoPlayer.gs("gameState") == 3 || AutoPlayer.gs("gameState") == 6;
+			return GameRunner.gs("gameState") == 3 || GameRunner.gs("gameState") == 6;
 		}, 120000, 0, 0);
 		assertTrue(full[0] && shrunk[0]);
 		assertEquals(2, ((int[]) GameRunner.get("Task", "missionState"))[9]);
 		AutoPlayer.leaveStatistics(); // when the scene's last enemy fell before the win screen came
-		assertEquals(3, AutoPlayer.gs("gameState"));
+		assertEquals(3, GameRunner.gs("gameState"));
 		GameRunner.press(GameRunner.RIGHT_SOFT);
-		assertEquals(3, AutoPlayer.gs("mainState"));
+		assertEquals(3, GameRunner.gs("mainState"));
 	}
 }

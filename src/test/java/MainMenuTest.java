@@ -12,10 +12,6 @@ import org.microemu.MIDletBridge;
 
 /** The main menu as a player uses it: browse, Continue with nothing saved, Help, About, Music, Exit. */
 public class MainMenuTest {
-	static int gs(String name) throws Exception {
-		return GameRunner.getInt("GameScreen", name);
-	}
-
 	@Test
 	public void browseHelpAboutMusicExit() throws Exception {
 		GameRunner.start(false);
@@ -24,20 +20,20 @@ public class MainMenuTest {
 		Object canvas = GameRunner.call("FightMIDlet", "getCanvas");
 		boolean[] playing = (boolean[]) GameRunner.get("GameScreen", "playFlag");
 		GameRunner.press('4'); // wraps to the last item
-		assertEquals(5, gs("point"));
+		assertEquals(5, GameRunner.gs("point"));
 		GameRunner.type("665"); // 继续游戏 with nothing saved: 无记录！
 		assertEquals(false, GameRunner.get(canvas, "recordflag"));
-		assertEquals(3, gs("mainState"));
+		assertEquals(3, GameRunner.gs("mainState"));
 		GameRunner.type("665"); // 帮助信息, then its second page
-		assertEquals(4, gs("menuState"));
+		assertEquals(4, GameRunner.gs("menuState"));
 		GameRunner.press('8');
 		assertEquals(1, GameRunner.get(canvas, "helpPoint"));
 		GameRunner.press(GameRunner.RIGHT_SOFT);
 		GameRunner.type("65"); // 关于信息
-		assertEquals(5, gs("menuState"));
+		assertEquals(5, GameRunner.gs("menuState"));
 		GameRunner.press(GameRunner.RIGHT_SOFT);
 		GameRunner.type("445"); // 音乐设置: off, then on again
-		assertEquals(3, gs("menuState"));
+		assertEquals(3, GameRunner.gs("menuState"));
 		GameRunner.press('6');
 		assertEquals(1, GameRunner.get(canvas, "optionMusic"));
 		assertEquals(false, playing[0]);

@@ -4,10 +4,6 @@ import org.junit.Test;
 
 /** The camp's purchase gate with the refusing billing: it holds, whichever answer is given. */
 public class NoteBuyGateTest {
-	static int gs(String name) throws Exception {
-		return GameRunner.getInt("GameScreen", name);
-	}
-
 	/** In the camp: the prompt; decline, and confirm (unpaid): both back to the main menu. */
 	@Test
 	public void gateHoldsUnpaid() throws Exception {
@@ -15,8 +11,8 @@ public class NoteBuyGateTest {
 		GameRunner.press(GameRunner.RIGHT_SOFT);
 		GameRunner.waitFor("GameScreen", "mainState", 3, 5000);
 		GameRunner.press('5'); // 新的游戏
-		GameRunner.waitUntil(() -> gs("gameState") == 90, 90000, '5');
-		assertEquals(0, gs("scene"));
+		GameRunner.waitUntil(() -> GameRunner.gs("gameState") == 90, 90000, '5');
+		assertEquals(0, GameRunner.gs("scene"));
 		assertEquals(6, GameRunner.getInt("NoteBuy", "buyState"));
 		assertEquals(GameRunner.getInt("NoteBuy", "SHOP_SAVE_AMOUNT4"), GameRunner.getInt("NoteBuy", "TEMP_SAVE_AMOUNT"));
 		GameRunner.press(GameRunner.RIGHT_SOFT); // decline
@@ -29,7 +25,7 @@ public class NoteBuyGateTest {
 		GameRunner.waitFor("GameScreen", "gameState", 1, 10000);
 		GameRunner.waitFor("GameScreen", "mainState", 4, 10000);
 		GameRunner.type("55"); // home's summary, then go
-		GameRunner.waitUntil(() -> gs("gameState") == 90, 20000, 0);
+		GameRunner.waitUntil(() -> GameRunner.gs("gameState") == 90, 20000, 0);
 		GameRunner.press(GameRunner.LEFT_SOFT); // buy: the message is refused
 		GameRunner.waitFor("NoteBuy", "buyState", 5, 5000);
 		GameRunner.press('5');

@@ -9,17 +9,10 @@ import org.microemu.cldc.sms.Connection;
 /** Purchases with the test-side billing set to paid (and back to refusing where said). */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class NoteBuyPaidTest {
-	static int gs(String name) throws Exception {
-		return GameRunner.getInt("GameScreen", name);
-	}
-
 	/** The paid camp stays open after the game is closed, started again and continued. */
 	@Test
 	public void a_campStaysOpenAfterRestart() throws Exception {
-		GameRunner.start(true);
-		GameRunner.press(GameRunner.RIGHT_SOFT);
-		GameRunner.waitFor("GameScreen", "mainState", 3, 5000);
-		GameRunner.newGameToCamp();
+		GameRunner.toCamp("");
 		assertEquals(true, GameRunner.get("GameScreen", "WORLD_BUY_TAG"));
 		GameRunner.press(GameRunner.LEFT_SOFT); // in-game menu: 结束游戏, 是
 		GameRunner.type("88888855");
@@ -32,9 +25,10 @@ public class NoteBuyPaidTest {
 		GameRunner.type("65"); // 继续游戏, then home
 		GameRunner.waitFor("GameScreen", "mainState", 4, 10000);
 		GameRunner.type("55");
-		GameRunner.waitUntil(() -> gs("mainState") == 4 && gs("scene") == 0 && gs("gameState") == 0, 20000, 0);
+		GameRunner.waitUntil(() -> GameRunner.gs("mainState") == 4 && GameRunner.gs("scene") == 0
+				&& GameRunner.gs("gameState") == 0, 20000, 0);
 		Thread.sleep(1000);
-		assertEquals(0, gs("gameState"));
+		assertEquals(0, GameRunner.gs("gameState"));
 	}
 
 	/** The online shop: unpaid changes nothing; paid gives gold, a life, double dander, medals. */
@@ -44,9 +38,9 @@ public class NoteBuyPaidTest {
 		GameRunner.waitFor("GameScreen", "gameState", 2, 3000);
 		GameRunner.press('5'); // 在线商店
 		GameRunner.waitFor("NoteBuy", "buyState", 1, 3000);
-		assertEquals(90, gs("gameState"));
+		assertEquals(90, GameRunner.gs("gameState"));
 		Object role = GameRunner.get("GameScreen", "role");
-		int gold = (Integer) GameRunner.call(role, "getScore"), life = gs("life");
+		int gold = (Integer) GameRunner.call(role, "getScore"), life = GameRunner.gs("life");
 		buy();
 		assertEquals(gold, GameRunner.call(role, "getScore"));
 		Connection.pay = true;
@@ -54,7 +48,7 @@ public class NoteBuyPaidTest {
 		assertEquals(gold + 5000, GameRunner.call(role, "getScore"));
 		GameRunner.press('8');
 		buy();
-		assertEquals(life + 1, gs("life"));
+		assertEquals(life + 1, GameRunner.gs("life"));
 		GameRunner.press('8');
 		buy();
 		assertEquals(10, GameRunner.getInt("NoteBuy", "danderDx"));

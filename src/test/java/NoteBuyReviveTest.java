@@ -5,16 +5,12 @@ import org.microemu.cldc.sms.Connection;
 
 /** Out of lives: the revive purchase; paid, the role stands up again; unpaid, the fail screen. */
 public class NoteBuyReviveTest {
-	static int gs(String name) throws Exception {
-		return GameRunner.getInt("GameScreen", name);
-	}
-
 	/** Lets the enemies kill the role until the revive prompt shows. */
 	static void dieOutOfLives() throws Exception {
 		GameRunner.type("*5433#0#*25663#10#"); // no life left, blood 10
-		GameRunner.holdUntil('6', () -> gs("enemyActiveCount") > 0, 10000);
-		GameRunner.waitUntil(() -> gs("gameState") == 90, 90000, 0);
-		assertEquals(2, gs("TEMP_TAG"));
+		GameRunner.holdUntil('6', () -> GameRunner.gs("enemyActiveCount") > 0, 10000);
+		GameRunner.waitUntil(() -> GameRunner.gs("gameState") == 90, 90000, 0);
+		assertEquals(2, GameRunner.gs("TEMP_TAG"));
 		assertEquals(GameRunner.getInt("NoteBuy", "SHOP_SAVE_AMOUNT6"), GameRunner.getInt("NoteBuy", "TEMP_SAVE_AMOUNT"));
 	}
 
@@ -30,7 +26,7 @@ public class NoteBuyReviveTest {
 		GameRunner.waitFor("GameScreen", "gameState", 0, 10000);
 		Object role = GameRunner.get("GameScreen", "role");
 		GameRunner.waitUntil(() -> (Boolean) GameRunner.call(role, "isAlive"), 10000, 0);
-		assertEquals(GameRunner.getInt("NoteBuy", "lifeMax") - 1, gs("life"));
+		assertEquals(GameRunner.getInt("NoteBuy", "lifeMax") - 1, GameRunner.gs("life"));
 
 		Connection.pay = false;
 		dieOutOfLives();

@@ -28,16 +28,9 @@ public class PlayMenuTest {
 
 	@BeforeClass
 	public static void toCamp() throws Exception {
-		GameRunner.start(true);
-		GameRunner.press(GameRunner.RIGHT_SOFT);
-		GameRunner.waitFor("GameScreen", "mainState", 3, 5000);
-		GameRunner.newGameToCamp();
+		GameRunner.toCamp("");
 		canvas = GameRunner.call("FightMIDlet", "getCanvas");
 		role = GameRunner.get("GameScreen", "role");
-	}
-
-	static int gs(String name) throws Exception {
-		return GameRunner.getInt("GameScreen", name);
 	}
 
 	/** Another screen (a call) hides the game: it pauses; only the right soft key resumes. */
@@ -49,13 +42,13 @@ public class PlayMenuTest {
 			}
 		});
 		GameRunner.waitFor("GameScreen", "mainState", 8, 3000);
-		assertEquals(4, gs("savestate"));
+		assertEquals(4, GameRunner.gs("savestate"));
 		da.setCurrent((Displayable) canvas);
 		GameRunner.press('5');
-		assertEquals(8, gs("mainState"));
+		assertEquals(8, GameRunner.gs("mainState"));
 		GameRunner.press(GameRunner.RIGHT_SOFT);
-		assertEquals(4, gs("mainState"));
-		assertEquals(0, gs("gameState"));
+		assertEquals(4, GameRunner.gs("mainState"));
+		assertEquals(0, GameRunner.gs("gameState"));
 	}
 
 	@Test
@@ -65,7 +58,7 @@ public class PlayMenuTest {
 		assertEquals(0, GameRunner.get(cc, "commandIndex"));
 		assertEquals(true, GameRunner.get(cc, "matchFlag"));
 		GameRunner.type("#*5433#7#");
-		assertEquals(7, gs("life"));
+		assertEquals(7, GameRunner.gs("life"));
 		GameRunner.type("*53835#3#");
 		assertArrayEquals(new int[] {2, 2, 2, 0, 0, 0, 0, 0, 0, 0}, (int[]) GameRunner.get("Task", "missionState"));
 		assertEquals(3, GameRunner.call(GameRunner.get("GameScreen", "task"), "getNextMainMissionID"));
@@ -80,7 +73,7 @@ public class PlayMenuTest {
 		GameRunner.hold('4', 1500);
 		GameRunner.type("*66639#9999#");
 		GameRunner.waitFor("GameScreen", "gameState", 7, 3000);
-		assertEquals(3, gs("recordHonor"));
+		assertEquals(3, GameRunner.gs("recordHonor"));
 		GameRunner.waitFor("GameScreen", "gameState", 0, 10000);
 		assertEquals(2, ((int[]) GameRunner.get("GameScreen", "HONOR_STATE"))[3]);
 		RecordStore rs = RecordStore.openRecordStore("state", false);
@@ -93,29 +86,29 @@ public class PlayMenuTest {
 	@Test
 	public void d_gameMenu() throws Exception {
 		GameRunner.press(GameRunner.LEFT_SOFT);
-		assertEquals(2, gs("gameState"));
+		assertEquals(2, GameRunner.gs("gameState"));
 		GameRunner.type("85"); // 勋章收集
-		assertEquals(7, gs("gameMenuState"));
+		assertEquals(7, GameRunner.gs("gameMenuState"));
 		GameRunner.press(GameRunner.RIGHT_SOFT);
 		GameRunner.type("85"); // 继续游戏
-		assertEquals(0, gs("gameState"));
+		assertEquals(0, GameRunner.gs("gameState"));
 		GameRunner.press(GameRunner.LEFT_SOFT);
 		GameRunner.type("85"); // 查看任务
-		assertEquals(1, gs("gameMenuState"));
+		assertEquals(1, GameRunner.gs("gameMenuState"));
 		GameRunner.press(GameRunner.RIGHT_SOFT);
 		GameRunner.type("85888888"); // 操作说明, scrolled to its end
 		String[] help = (String[]) GameRunner.get("GameScreen", "help");
 		assertEquals(help.length, (Integer) GameRunner.get(canvas, "helpPoint") + (Integer) GameRunner.get(canvas, "helpPage"));
 		GameRunner.press(GameRunner.RIGHT_SOFT);
 		GameRunner.type("852"); // 音乐开关: on
-		assertEquals(3, gs("gameMenuState"));
+		assertEquals(3, GameRunner.gs("gameMenuState"));
 		assertEquals(true, ((boolean[]) GameRunner.get("GameScreen", "playFlag"))[0]);
 		GameRunner.press('8'); // off
 		assertEquals(false, ((boolean[]) GameRunner.get("GameScreen", "playFlag"))[0]);
 		GameRunner.press(GameRunner.RIGHT_SOFT);
 		GameRunner.type("855"); // 结束游戏, 是: saved, back to the main menu
-		assertEquals(3, gs("mainState"));
-		assertEquals(0, gs("menuState"));
+		assertEquals(3, GameRunner.gs("mainState"));
+		assertEquals(0, GameRunner.gs("menuState"));
 		assertTrue(Arrays.asList(RecordStore.listRecordStores()).containsAll(Arrays.asList("3win", "MSG", "menu")));
 	}
 
@@ -124,12 +117,12 @@ public class PlayMenuTest {
 	public void e_continue() throws Exception {
 		GameRunner.type("65");
 		GameRunner.waitFor("GameScreen", "mainState", 4, 10000);
-		assertEquals(1, gs("gameState"));
+		assertEquals(1, GameRunner.gs("gameState"));
 		assertArrayEquals(new int[] {2, 2, 2, 0, 0, 0, 0, 0, 0, 0}, (int[]) GameRunner.get("Task", "missionState"));
 		int[] open = (int[]) GameRunner.get("GameScreen", "pointOpenState");
 		for (int i = 0; i < open.length; i++)
 			assertEquals("point " + i, i <= 3, open[i] != 0);
-		assertEquals(7, gs("life"));
+		assertEquals(7, GameRunner.gs("life"));
 		assertEquals(9999, GameRunner.call(role, "getScore"));
 		assertEquals(2, ((int[]) GameRunner.get("GameScreen", "HONOR_STATE"))[3]);
 	}

@@ -19,7 +19,7 @@ public class ResourcesTest {
 		GameRunner.press(GameRunner.LEFT_SOFT); // music on: game.mid plays
 		GameRunner.waitFor("GameScreen", "mainState", 3, 5000);
 		assertTrue(((boolean[]) GameRunner.get("GameScreen", "playFlag"))[0]);
-		GameRunner.newGameToCamp();
+		GameRunner.newGameToCamp("");
 		assertEquals(0, GameRunner.getInt("GameScreen", "scene"));
 		assertEquals(false, GameRunner.get("GameScreen", "demoFlag"));
 	}

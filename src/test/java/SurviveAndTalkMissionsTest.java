@@ -28,13 +28,13 @@ public class SurviveAndTalkMissionsTest {
 	public void a_holdOutForTheTimer() throws Exception {
 		GameRunner.toWorldMap();
 		AutoPlayer.enterPoint(4);
-		assertEquals(7, AutoPlayer.gs("scene"));
+		assertEquals(7, GameRunner.gs("scene"));
 		long start = System.currentTimeMillis();
 		AutoPlayer.play(() -> missions[3] == 2, 330000, 0, 0);
 		assertTrue(System.currentTimeMillis() - start >= 298000);
-		AutoPlayer.play(() -> AutoPlayer.gs("gameState") == 6, 60000, 0, 0);
+		AutoPlayer.play(() -> GameRunner.gs("gameState") == 6, 60000, 0, 0);
 		AutoPlayer.leaveStatistics();
-		assertEquals(1, AutoPlayer.gs("gameState"));
+		assertEquals(1, GameRunner.gs("gameState"));
 	}
 
 	/**
@@ -46,12 +46,12 @@ public class SurviveAndTalkMissionsTest {
 		AutoPlayer.enterPoint(0);
 		GameRunner.toWorldMap();
 		AutoPlayer.enterPoint(5);
-		AutoPlayer.play(() -> AutoPlayer.gs("scene") == 9, 240000, 0, 0);
+		AutoPlayer.play(() -> GameRunner.gs("scene") == 9, 240000, 0, 0);
 		assertEquals(1, missions[4]);
 		AutoPlayer.play(() -> missions[4] == 2, 60000, 150, 0);
 		assertTrue(AutoPlayer.dialog()); // 嘿，你就是我要寻找的目标吧？
-		AutoPlayer.play(() -> AutoPlayer.gs("gameState") == 6, 90000, 0, 0);
+		AutoPlayer.play(() -> GameRunner.gs("gameState") == 6, 90000, 0, 0);
 		AutoPlayer.leaveStatistics();
-		assertEquals(1, AutoPlayer.gs("gameState"));
+		assertEquals(1, GameRunner.gs("gameState"));
 	}
 }
