@@ -362,7 +362,7 @@ public class Actor extends GameObject
 		g.setClip(0, 0, GameScreen.screenW, GameScreen.screenH);
 		g.setColor(0x000000);
 		
-		// While airborne, the shadow half-width grows by 2 per call when descending no higher than
+		// While airborne, the shadow width grows by 2 per call when descending no higher than
 		// the last saved height, and shrinks by 2 when rising. It stays between 10 and radius.
 		if ( y < 0 )
 		{
@@ -385,7 +385,7 @@ public class Actor extends GameObject
 			if ( arc > radius )
 				arc = radius;
 			
-			g.fillArc(x - GameScreen.screenX - arc, z - 3 - GameScreen.screenY, arc * 2, 5, 0, 360);			
+			g.fillArc(x - GameScreen.screenX - arc / 2, z - 3 - GameScreen.screenY, arc, 5, 0, 360);			
 		}else
 		{
 			// On the ground the shadow resets to full size, so the next jump starts shrinking from
@@ -514,7 +514,8 @@ public class Actor extends GameObject
 
 	/**
 	 * Returns {x, y, z, faceDir, damage, then three more values from ATTACK_PROPERTY}. The damage
-	 * is the row's base value plus this actor's attack.
+	 * is the row's base value plus this actor's attack. An action with no attack skill gives damage
+	 * 0 and zeros after it.
 	 */
 	public int[] getAttackProperty()
 	{
@@ -526,11 +527,12 @@ public class Actor extends GameObject
 		property[2] = z;
 		property[3] = faceDir;
 		debug = 1;
-		int attPropertyIndex = getAttackFrameIndex(skill);
+		int attPropertyIndex = skill < 0 ? -1 : getAttackFrameIndex(skill);
 		debug = 2;
 		if(skill < 0)
 		{
 			property[4] = 0;
+			return property;
 		} else
 		{
 			property[4] = ATTACK_PROPERTY[type][attPropertyIndex][0] + attack;

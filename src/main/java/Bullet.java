@@ -299,7 +299,7 @@ public class Bullet extends GameObject {
 						py = z + y - GameScreen.screenY + frameData[i * 4 + 3];
 						Tools.drawFrameR(g, baseData, px, py, transType, img);
 						break;
-					case 1:
+					default:
 						px = x - GameScreen.screenX + frameData[i * 4 + 2];
 						py = z + y - GameScreen.screenY + frameData[i * 4 + 3];
 						Tools.drawFrame(g, baseData, px, py, transType, img);

@@ -7,7 +7,7 @@ public class CollisionManager {
 
     /**
      * Sets the shared gs first, because every check below reads it. The order matters: the enemy
-     * and bullet checks clear every enemy's hit flag, and the trap checks run after them, so trap
+     * check clears every enemy's hit flag, and the bullet and trap checks run after it, so their
      * hits set on enemies stay set for this frame.
      */
     static void updateCollision(GameScreen gs) {
@@ -281,7 +281,6 @@ public class CollisionManager {
                 continue;
             }
             for (int i = 0; i < gs.enemy.length; i++) {
-                gs.enemy[i].setBeHittedFlag(false);
                 if (!gs.enemy[i].isAlive() || !gs.enemy[i].enableBeHitted()) // 运动中才可攻击
                     continue;
                 area_enemy = gs.enemy[i].getDefenceArea();

@@ -245,7 +245,7 @@ public class Goods extends GameObject {
     if (getAttackArea() != null) {
        g.drawRect(
              x +ATTACK_AREA[type][0] - gs.screenX ,
-             z + y +ATTACK_AREA[type][1],
+             z + y +ATTACK_AREA[type][1] - gs.screenY,
              ATTACK_AREA[type][2],
              ATTACK_AREA[type][3]);
      }

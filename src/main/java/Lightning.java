@@ -14,6 +14,8 @@ public class Lightning {
 	int lightningCount;
 	void init(){
 		lightningFlag = true;
+		areaW = GameScreen.screenW;
+		areaH = GameScreen.screenH;
 		// The effect lasts 50 draw() calls.
 		lightningCount = 50;
 	}

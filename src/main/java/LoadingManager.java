@@ -1,7 +1,9 @@
 public class LoadingManager implements Runnable{
 	public void startLoadThread(int state){
-		// Stored before the thread starts because run() reads it.
+		// Stored before the thread starts because run() reads it; the flag is cleared here too, so
+		// the game thread never sees the last load's true.
 		loadState = state; 
+		loadingFlag = false;
 		Thread thread=new Thread(this);
 		thread.start();
 	}
@@ -43,7 +45,7 @@ public class LoadingManager implements Runnable{
 		}
 		
 	}
-	public static boolean loadingFlag = false;
+	public static volatile boolean loadingFlag = false;
 	public void run() {
 		try{
 			// Stays false while loading and after an exception; it is true only after a full load.

@@ -357,6 +357,7 @@ public class Role extends Actor{
 		   changeAction(1);
 		//left
 		}else if(GameScreen.isPressedMultiKey(4)){
+		   setDirection(0,true);
 		   if(runCount > 0){
 			  setSpeed(6,0,0);
 		      changeAction(10); 
@@ -364,9 +365,9 @@ public class Role extends Actor{
 			  setSpeed(-4,0,0);
 		      changeAction(1);
 		   }
-		   setDirection(0,true);
 		//right
 		}else if(GameScreen.isPressedMultiKey(8)){
+		   setDirection(1,true);
 		   if(runCount > 0){
 			  setSpeed(6,0,0);
 		      changeAction(10); 
@@ -374,7 +375,6 @@ public class Role extends Actor{
 			  setSpeed(4,0,0);
 		      changeAction(1);
 		   }
-		   setDirection(1,true);
 		// power
 	    }
 		// Holding attack for 10 consecutive standing ticks enters power-up. Releasing it earlier
@@ -485,12 +485,12 @@ public class Role extends Actor{
 		   setSpeed(0,0,4);
 		//left
 		}else if(GameScreen.isPressedMultiKey(4)){
-		   setSpeed(-4,0,0);
 		   setDirection(0,true);
+		   setSpeed(-4,0,0);
 		//right
 		}else if(GameScreen.isPressedMultiKey(8)){
-		   setSpeed(4,0,0);
 		   setDirection(1,true);
+		   setSpeed(4,0,0);
 		}else{
 		   // Releasing all directions returns to standing.
 		   changeAction(0);

@@ -134,7 +134,6 @@ public class Tools {
 	Image getConvertImage(String name, int[] oldColors, int[] newColors) {
 		Image img = null;
 		try {
-			getClass().getResourceAsStream(name);
 			byte[] pixel=GameScreen.createImage(name);
 			imgConvert(pixel, oldColors, newColors);
             img = Image.createImage( pixel, 0, pixel.length);

@@ -3,6 +3,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.Set;
 import java.util.concurrent.ConcurrentSkipListSet;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -18,6 +19,8 @@ public class FightTest {
 	static Object role;
 	/** The role's actions, sampled every 5 ms (attack cartoons last a few frames of 80 ms). */
 	static final Set<Integer> seen = new ConcurrentSkipListSet<>();
+	/** The role's largest x since it was last set, sampled with the actions. */
+	static final AtomicInteger maxX = new AtomicInteger();
 
 	@BeforeClass
 	public static void toScene() throws Exception {
@@ -26,8 +29,10 @@ public class FightTest {
 		role = GameRunner.get("GameScreen", "role");
 		Thread t = new Thread(() -> {
 			try {
-				for (;; Thread.sleep(5))
+				for (;; Thread.sleep(5)) {
 					seen.add(r("actionState"));
+					maxX.accumulateAndGet(r("x"), Math::max);
+				}
 			} catch (Exception e) {
 			}
 		});
@@ -153,9 +158,11 @@ public class FightTest {
 		GameRunner.hold('6', 200);
 		assertTrue(seen.contains(1) && r("x") > x); // walk
 		stand();
+		maxX.set(x = r("x"));
 		GameRunner.hold('4', 90);
 		GameRunner.hold('4', 300); // double tap: run
 		assertEquals(10, r("actionState"));
+		assertEquals(x, maxX.get()); // turned, it sets off left at once
 		GameRunner.press('5');
 		assertTrue(seen.contains(11)); // run attack
 		act('3'); // jump right

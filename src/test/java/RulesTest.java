@@ -66,8 +66,18 @@ public class RulesTest {
 		GameRunner.call("CollisionManager", "collideWithEnemy");
 		assertFalse(flag(enemy, "isBeHitted"));
 
+		// a role's bullet that misses leaves the role's blow on the enemy
+		Object[] bullets = (Object[]) GameRunner.get("GameScreen", "bullet");
+		for (int i = 0; i < bullets.length; i++)
+			bullets[i] = GameRunner.gameClass("Bullet").getDeclaredConstructor().newInstance();
+		GameRunner.call(bullets[0], "init", 0, 0, 0, 500, 0, 200, 1, 0, 0, 1, 0);
+		strike(role, enemy, 1, 200, 140, 200);
+		GameRunner.call("CollisionManager", "bulletcollideWidthEnemy");
+		assertTrue(flag(enemy, "isBeHitted"));
+
 		// the enemy's blow lands on the role only while it is hitting, facing the role
 		GameRunner.call(role, "changeAction", 0);
+		assertEquals(0, ((int[]) GameRunner.call(role, "getAttackProperty"))[4]); // standing: no blow
 		GameRunner.call(enemy, "init", 0, 2, 0, 140, 0, 200, 0, 30, -1);
 		GameRunner.call(enemy, "changeAction", 6);
 		GameRunner.set(enemy, "frame", 2);
