@@ -1484,11 +1484,7 @@ public class GameScreen
 		// 只升一级
 		if (role.score >= shopMoney[pointCount][pointC]) {
 			setActorValue(pointCount, shopValue[pointCount][pointC], pointC);
-			// Score is only deducted while getScore() is below 9999. At or above that value, the
-			// upgrade is applied without a cost.
-			if (role.getScore() < 9999) {
-				role.score = role.score - shopMoney[pointCount][pointC];
-			}
+			role.score = role.score - shopMoney[pointCount][pointC];
 			savevalue = shopValue[pointCount][pointC];
 		}
 	}
@@ -6199,9 +6195,8 @@ public class GameScreen
       addSkillHarm = DIS.readInt();
       timeCounter = DIS.readInt();
       danderValue = DIS.readInt();
-      // Whether the ninth int is read depends on the in-memory score at read time, not on the
-      // record's length. Both sides must therefore agree on the 9999 threshold.
-      if (role.score >= 9999) {
+      // The ninth int is there only when saveNewGame wrote a score of 9999 or more.
+      if (DIS.available() >= 4) {
         role.score = DIS.readInt();
       }
       BAIS.close();
@@ -6454,7 +6449,7 @@ public class GameScreen
       DataInputStream di = new DataInputStream(Runtime.getRuntime().getClass()
           .getResourceAsStream(path));
       byte[] data = new byte[di.readInt()];
-      di.read(data, 8, data.length - 8);
+      di.readFully(data, 8, data.length - 8);
       di.close();
       System.gc();
       int len = data.length;

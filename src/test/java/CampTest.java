@@ -14,10 +14,13 @@ public class CampTest {
 		GameRunner.press('5');
 		assertTrue((Boolean) GameRunner.get("GameScreen", "keyShopFlag"));
 		GameRunner.type("55"); // attack +5 for 1000
+		assertEquals(2000, GameRunner.get(role, "score"));
+		((int[]) GameRunner.get("GameScreen", "HONOR_STATE"))[3] = 2; // its medal had: no tip
+		GameRunner.set(role, "score", 10000); // gold past 9999 pays as well
 		GameRunner.type("655"); // defence +10 for 800
 		assertEquals(5, GameRunner.get(role, "attack"));
 		assertEquals(10, GameRunner.get(role, "defence"));
-		assertEquals(1200, GameRunner.get(role, "score"));
+		assertEquals(9200, GameRunner.get(role, "score"));
 		GameRunner.press(GameRunner.RIGHT_SOFT);
 
 		GameRunner.holdUntil('6', () -> (Boolean) GameRunner.get("GameScreen", "collideTaskFlag"), 5000);

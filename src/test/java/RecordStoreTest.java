@@ -72,5 +72,8 @@ public class RecordStoreTest {
 		assertEquals(2, medals[3]);
 		assertEquals(123, gs("killEnemyNum"));
 		assertEquals(12345, GameRunner.call(role, "getScore"));
+		GameRunner.call(role, "setScore", 0); // as a new session reads it
+		GameRunner.call("GameScreen", "readNewGame");
+		assertEquals(12345, GameRunner.call(role, "getScore"));
 	}
 }
