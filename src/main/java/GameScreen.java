@@ -1321,8 +1321,8 @@ public class GameScreen
 		if (clock(3))
 		{
 			// The scroll arrows blink with clock(3). The lower arrow is hidden on the last level
-			// (8).
-			if (taskCount > 4 && shopPoint1 != 8)
+			// (taskCount - 1).
+			if (taskCount > 4 && shopPoint1 != taskCount - 1)
 				Tools.drawClip(g, 0, 0, imageW(shopImage[2]), imageH(shopImage[2]), x + 62, 210, 0, shopImage[2]);
 			if (shopPoint1 > 3)
 				Tools.drawClip(g, 0, 0, imageW(shopImage[2]), imageH(shopImage[2]), x + 62, 136, 2, shopImage[2]);
@@ -2712,8 +2712,8 @@ public class GameScreen
 	private void updateComboRewardBlast() {
 		if (comboRewardBlastFlag) {
 			comboFrame++;
-			// After six updates the blast ends and hands over to the reward.
-			if (comboFrame > 5) { // 动作循环一次结束
+			// After five updates the blast ends and hands over to the reward.
+			if (comboFrame >= 5) { // 动作循环一次结束
 				comboFrame = 0;
 				comboRewardBlastFlag = false;
 				// 初始化连击奖励
@@ -4323,6 +4323,7 @@ public class GameScreen
         // generator is found, the row stays 0 and is retried next frame.
         enemyDataHandleState[count] = 1;
         generator[i][3] = count; // 敌人数据索引
+        generator[i][4] = -1;
         generator[i][1] = Enemy.ENEMY_INFO[count * Enemy.PROPERTY_NUM + 2];
         generator[i][2] = Enemy.ENEMY_INFO[count * Enemy.PROPERTY_NUM + 3];
         generator[i][0] = 0;
@@ -4484,11 +4485,6 @@ public class GameScreen
     int bornY = 0;
     int bornZ = 0;
     int dir = 0;
-    // This reads the slot's x before init(), so it is the position left from the slot's previous
-    // use.
-    if ( (((GameObject)enemy[id]).x) < (((GameObject)role).x)) {
-      dir = 1;
-    }
     // Birth mode from the data row: 0 enters one width off the left edge, 1 one width off the
     // right edge, 2 drops from y -200 at a fixed x. Any other value leaves the enemy at 0,0,0.
     switch (Enemy.ENEMY_INFO[dataIndex * pn + 1]) {
@@ -4507,6 +4503,10 @@ public class GameScreen
         bornY = -200;
         bornZ = Enemy.ENEMY_INFO[dataIndex * pn + 6];
         break;
+    }
+    // The enemy faces the role from where it is born.
+    if (bornX < (((GameObject)role).x)) {
+      dir = 1;
     }
     // bornnum (90) is added to z for enemies, traps and animals but not for NPCs, so the data rows
     // store z without it.
@@ -5350,9 +5350,9 @@ public class GameScreen
 				}
 				// 将字符串分段存入字符串数组
 				LastLength = len;
-				subLength += 1;
 				// Rows go into the shared 20-slot subString, and subLength counts them.
-				subString[subLength - 1] = str.substring(0, len);
+				subString[subLength] = str.substring(0, len);
+				subLength += 1;
 				// 从原字符串中获得剩余的值
 				if (len == str.length()) {
 					str = "";
@@ -5914,12 +5914,11 @@ public class GameScreen
       }
     }
     g.setClip(0, 0, screenW, screenH);
-    // The cursor uses one pixel more horizontal and two more vertical spacing than the cells, so
-    // the frame sits around each cell.
+    // The cursor steps as the cells do, one pixel left of each, so the frame sits around it.
     g.drawImage(honorImg[0], ((screenW - (Tools.getImageW(honorImg[1]) + 4
         * horOffect)) >> 1)
-        + horPoint * (w + horOffect + 1) - 1, verHeight + verPoint
-        * (h + verOffect + 2), 20);
+        + horPoint * (w + horOffect) - 1, verHeight + verPoint
+        * (h + verOffect), 20);
 
     // honor string
     int[] infor = { harmMaxReduce - harmReduceBlood, totleBuyNum - buyNum,
