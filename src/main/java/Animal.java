@@ -295,7 +295,7 @@ public class Animal extends GameObject {
 			move();
 			// Without marchFlag the bird flies up and ends once it is 150 above the ground.
 			if (!GameScreen.marchFlag) {
-				GameScreen.AnimalInfoCount1 = 0;
+				GameScreen.marchAnimalCount = 0;
 				setSpeed(1, -8, 0);
 
 				if (y <= -150) {

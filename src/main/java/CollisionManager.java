@@ -16,7 +16,7 @@ public class CollisionManager {
         try {
             collideWithEnemy();
             collideWithRole();
-            bulletcollideWidthEnemy();
+            bulletCollideWithEnemy();
             bulletcollideWidthRole();
             collideWithDoor();
             collideWidthTrap();
@@ -266,7 +266,7 @@ public class CollisionManager {
         }
     }
 
-    static void bulletcollideWidthEnemy() {
+    static void bulletCollideWithEnemy() {
         int[] area_bullet;
         int[] area_enemy;
 

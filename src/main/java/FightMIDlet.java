@@ -31,7 +31,7 @@ public class FightMIDlet extends MIDlet {
 		
 	}
 
-	public void quite() {
+	public void quit() {
 		notifyDestroyed();
 	}
 

@@ -231,7 +231,7 @@ public class GameScreen
   static boolean comboRewardFlag = false;
   static int comboRewardType = 0; //0金钱 1血 2怒
   static int comboRewardCartoonLength;
-  static int comborRewardValue = 0;
+  static int comboRewardValue = 0;
   static int comboRewardX;
   static int comboRewardY;
 
@@ -873,7 +873,7 @@ public class GameScreen
 		drawTag(g, x + fontW + 3, y, 3, 0xff0000);
 	}
 
-	static int lar_total = 0;
+	static int integralTotal = 0;
 
 	
 	/**
@@ -1474,7 +1474,7 @@ public class GameScreen
 	static int recordMaxValue;//此次分数与以前最好记录的分数总
 
 	/**行军时已生成的动物数*/
-	static byte AnimalInfoCount1 = 0;
+	static byte marchAnimalCount = 0;
 	/**任务指针是否在任务NPC上*/
 	static boolean collideTaskFlag;
 	/**闯关途中人物是否在NPC旁按了“确定”键打开任务对话框*/
@@ -1962,11 +1962,11 @@ public class GameScreen
 			task.endConditionUpdate(8, -1);
 			// At most one animal is spawned per march, and only if getEnableObject finds a free
 			// slot (it returns a negative id when none is free).
-			if (marchFlag && AnimalInfoCount1 < 1) {
+			if (marchFlag && marchAnimalCount < 1) {
 				int id = getEnableObject(animal);
 				if (id >= 0) {
 					animal[id].init(id, 4, 0, screenX, -60, 0, 8, 0, 160, 1);
-					AnimalInfoCount1++;
+					marchAnimalCount++;
 				}
 			}
 		}
@@ -2685,15 +2685,15 @@ public class GameScreen
 		// Tiers: up to 23 gives 2 per combo (23 gives 46); 24 to 39 gives 20 per combo over 23 (30
 		// gives 140); 40 and up gives 10 per combo over 39 (45 gives 60).
 		if (tempCombo <= typeCount[0]) {
-			comborRewardValue = tempCombo * 2;
+			comboRewardValue = tempCombo * 2;
 			comboRewardType = 0;
 
 		} else if (tempCombo <=typeCount[1]) {
-			comborRewardValue = (tempCombo-typeCount[0]) * 20;
+			comboRewardValue = (tempCombo-typeCount[0]) * 20;
 			comboRewardType = 1;
 
 		} else {
-			comborRewardValue = (tempCombo-typeCount[1]) * 10;
+			comboRewardValue = (tempCombo-typeCount[1]) * 10;
 			comboRewardType = 2;
 
 		}
@@ -2753,7 +2753,7 @@ public class GameScreen
 
 	private static void clearComboReward() {
 		comboRewardFlag = false;
-		comborRewardValue = 0;
+		comboRewardValue = 0;
 		// comboFrame is shared with the blast, so this also resets the blast animation.
 		comboFrame = 0;
 	}
@@ -2783,8 +2783,8 @@ public class GameScreen
                         // comboRewardType is still set here, so handleComboReward adds to the
                         // right attribute. The value is zeroed afterwards so it cannot be added
                         // twice.
-                        handleComboReward(comborRewardValue);
-                        comborRewardValue = 0;
+                        handleComboReward(comboRewardValue);
+                        comboRewardValue = 0;
                         comboFrame = 0;
                     }
                     break;
@@ -2802,8 +2802,8 @@ public class GameScreen
                     if (comboRewardY <= 15+5) {
                         comboRewardY = 15+5;
                         comboRewardFlag = false;
-                        handleComboReward(comborRewardValue);
-                        comborRewardValue = 0;
+                        handleComboReward(comboRewardValue);
+                        comboRewardValue = 0;
                         comboFrame = 0;
                     }
                     break;
@@ -2821,8 +2821,8 @@ public class GameScreen
                     if (comboRewardY <= 0) {
                         comboRewardY = 0;
                         comboRewardFlag = false;
-                        handleComboReward(comborRewardValue);
-                        comborRewardValue = 0;
+                        handleComboReward(comboRewardValue);
+                        comboRewardValue = 0;
                         comboFrame = 0;
                     }
                     break;
@@ -3269,9 +3269,9 @@ public class GameScreen
 	        // 260, giving integral 2 by integer division.
 	        total=total+(role.getMaxComboNum()*5)+prizeMoney;
 	        NoteBuy.integral = total/100;
-	        lar_total += NoteBuy.integral;
+	        integralTotal += NoteBuy.integral;
             // The running total is capped at 100.
-            if(lar_total > 100) lar_total = 100;
+            if(integralTotal > 100) integralTotal = 100;
 	        
 	        saveGame1();
 	    
@@ -3404,7 +3404,7 @@ public class GameScreen
 				    int num=0;
 				    // The remaining count never goes below 0 when more goods are held than needed.
 				    if(totalNum>currentNum)num=totalNum-currentNum; else num=0;
-				    String tempStr="还需要"+Task.TASK_PROPRESS[missionId][0]+num+Task.TASK_PROPRESS[missionId][1];//进度信息
+				    String tempStr="还需要"+Task.TASK_PROGRESS[missionId][0]+num+Task.TASK_PROGRESS[missionId][1];//进度信息
 				    g.drawString(tempStr,  screenW>>1, 216, Graphics.HCENTER|Graphics.TOP);
 				    g.drawImage(taskIcon,screenW>>1, (screenH - Tools.getImageH(taskIcon)) / 2+8, Graphics.HCENTER|Graphics.TOP);//任务图标
 			 }
@@ -3417,7 +3417,7 @@ public class GameScreen
 				   int currentNum = task.goodsNum;
 				   int num=0;
 				    if(totalNum>currentNum)num=totalNum-currentNum; else num=0;
-				    String tempStr="还需要"+Task.TASK_PROPRESS[missionId][0]+num+Task.TASK_PROPRESS[missionId][1];
+				    String tempStr="还需要"+Task.TASK_PROGRESS[missionId][0]+num+Task.TASK_PROGRESS[missionId][1];
 				   	g.drawString(tempStr,  screenW>>1, 216, Graphics.HCENTER|Graphics.TOP);
 				   	g.drawImage(taskIcon,screenW>>1, (screenH - Tools.getImageH(taskIcon)) / 2+8, Graphics.HCENTER|Graphics.TOP);		
 			   }
@@ -3610,7 +3610,7 @@ public class GameScreen
 	private void exitGame() {
 		saveGame();
 		saveNewGame();
-		((FightMIDlet) FightMIDlet.midlet).quite();// 退出游戏
+		((FightMIDlet) FightMIDlet.midlet).quit();// 退出游戏
 	}
 
 	/**
@@ -4240,7 +4240,7 @@ public class GameScreen
 
 
 
-	public static void intiScreenFlash(int times) {
+	public static void initScreenFlash(int times) {
 		screenFlashFlag = true;
 		screenFlashTimes = times;
 		screenFlashCount = 0;
@@ -4788,7 +4788,7 @@ public class GameScreen
   private static void initScene() throws Exception {
     TrapInfoCount = 0;
     AnimalInfoCount = 0;
-    AnimalInfoCount1 = 0;
+    marchAnimalCount = 0;
     NpcInfoCount = 0;
     // 向导
     collideTaskFlag = false;
@@ -5557,7 +5557,7 @@ public class GameScreen
 			ByteArrayOutputStream BAOS = new ByteArrayOutputStream();
 			DataOutputStream DOS = new DataOutputStream(BAOS);
 			/** 记录黄巾破阵成功的数量 */
-			DOS.writeInt(lar_total);
+			DOS.writeInt(integralTotal);
 			/** 八角凤环的统计数字 */
 			DOS.writeInt(recordMaxValue);
 			// The score summary text is kept as a UTF string, so readGame1 must read it with
@@ -5621,7 +5621,7 @@ public class GameScreen
 			// are read next.
 			int MinmorMissionIDLength = DIS.readInt();
 			for (int i = 0; i < MinmorMissionIDLength; i++) {
-				task.setMinorMissionID(DIS.readInt());
+				task.addMinorMissionID(DIS.readInt());
 			}
 			life = DIS.readInt();
 			role.setAttack(DIS.readInt());
@@ -5653,7 +5653,7 @@ public class GameScreen
 			debug = 1;
 
 			/** 记录黄巾破阵成功的数量 */
-			lar_total = DIS.readInt();
+			integralTotal = DIS.readInt();
 			/** 八角凤环的统计数字 */
 			recordMaxValue = recordMaxValue = DIS.readInt();
 			gameStatisticsStr[10] = DIS.readUTF();

@@ -568,8 +568,8 @@ public class Role extends Actor{
 			  setBeHittedFlag(false);
 		   }
 		   if(isHitted()){
-			  if(actionState == 17)GameScreen.intiScreenFlash(2);
-			  if(actionState == 18)GameScreen.intiScreenFlash(1);
+			  if(actionState == 17)GameScreen.initScreenFlash(2);
+			  if(actionState == 18)GameScreen.initScreenFlash(1);
 			  // The first hit starts the combo at 1 and opens a 30-tick window. Later hits only
 			  // count while that window is open, and each one reopens it.
 			  if(combo == 0){

@@ -508,7 +508,7 @@ public class Task {
 		return minorMissionID;
 	}
 
-	public void setMinorMissionID(int id) {
+	public void addMinorMissionID(int id) {
 		minorMissionID.addElement(""+id);
 	}
 	
@@ -543,7 +543,7 @@ public class Task {
      * One row per mission: a verb and a unit for the progress text. Row 3's "坚持…秒" matches mission
      * 3's 300-second condition.
      */
-    static final String[][] TASK_PROPRESS = {
+    static final String[][] TASK_PROGRESS = {
 			{"消灭","个"},	
 			{"收集","个"},
 			{"消灭","个"},			

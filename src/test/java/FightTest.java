@@ -78,7 +78,7 @@ public class FightTest {
 	static void watchReward() throws Exception {
 		boolean flying = (Boolean) GameRunner.get("GameScreen", "comboRewardFlag");
 		if (flying && reward == 0) {
-			reward = GameRunner.getInt("GameScreen", "comborRewardValue");
+			reward = GameRunner.getInt("GameScreen", "comboRewardValue");
 			scoreAtReward = r("score");
 		} else if (!flying && reward > 0 && scoreAfterReward == 0)
 			scoreAfterReward = r("score");

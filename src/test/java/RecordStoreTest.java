@@ -29,16 +29,16 @@ public class RecordStoreTest {
 		GameRunner.set("GameScreen", "wmManPoint", 3);
 		GameRunner.set("GameScreen", "life", 5);
 		GameRunner.call(task, "setNextMainMissionID", 2);
-		GameRunner.call(task, "setMinorMissionID", 4);
+		GameRunner.call(task, "addMinorMissionID", 4);
 		GameRunner.call(role, "setAttack", 42);
 		GameRunner.call(role, "setScore", 1234);
-		GameRunner.set("GameScreen", "lar_total", 77);
+		GameRunner.set("GameScreen", "integralTotal", 77);
 		GameRunner.call("GameScreen", "saveGame");
 		GameRunner.call("GameScreen", "saveSend");
 		GameRunner.call("GameScreen", "saveGame1");
 		GameRunner.call("GameScreen", "resetGame"); // what a new game clears
 		GameRunner.call(role, "setAttack", 0);
-		GameRunner.set("GameScreen", "lar_total", 0);
+		GameRunner.set("GameScreen", "integralTotal", 0);
 		assertEquals(true, GameRunner.call(canvas, "readGame"));
 		assertArrayEquals(missions, (int[]) GameRunner.get("Task", "missionState"));
 		assertArrayEquals(open, (int[]) gs("pointOpenState"));
@@ -52,7 +52,7 @@ public class RecordStoreTest {
 		assertEquals(5, gs("life"));
 		assertEquals(1234, GameRunner.call(role, "getScore"));
 		assertEquals(true, GameRunner.call(canvas, "readGame1"));
-		assertEquals(77, gs("lar_total"));
+		assertEquals(77, gs("integralTotal"));
 	}
 
 	/** "state" (the medals) and "newInfor" (their counters; the score as a ninth int from 9999). */

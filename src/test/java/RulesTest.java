@@ -72,7 +72,7 @@ public class RulesTest {
 			bullets[i] = GameRunner.gameClass("Bullet").getDeclaredConstructor().newInstance();
 		GameRunner.call(bullets[0], "init", 0, 0, 0, 500, 0, 200, 1, 0, 0, 1, 0);
 		strike(role, enemy, 1, 200, 140, 200);
-		GameRunner.call("CollisionManager", "bulletcollideWidthEnemy");
+		GameRunner.call("CollisionManager", "bulletCollideWithEnemy");
 		assertTrue(flag(enemy, "isBeHitted"));
 
 		// the enemy's blow lands on the role only while it is hitting, facing the role
@@ -100,7 +100,7 @@ public class RulesTest {
 			GameRunner.set(role, fields[t[1]], 0);
 			GameRunner.call(gs, "initComboRewardBlast", t[0], 0, 60);
 			assertEquals(t[1], GameRunner.getInt("GameScreen", "comboRewardType"));
-			GameRunner.call(gs, "handleComboReward", GameRunner.getInt("GameScreen", "comborRewardValue"));
+			GameRunner.call(gs, "handleComboReward", GameRunner.getInt("GameScreen", "comboRewardValue"));
 			assertEquals(t[2], GameRunner.get(role, fields[t[1]])); // gold, rage, blood
 		}
 	}
