@@ -145,10 +145,10 @@ public class Actor extends GameObject
 		// example when stepping back.
 		if( !changeFaceDir )
 		{	// 不改变人物面向朝向
-			if( faceDir == 1 )
-				faceDir = 0;
+			if( faceDir == RIGHT )
+				faceDir = LEFT;
 			else
-				faceDir = 1;
+				faceDir = RIGHT;
 		}
 	}
 
@@ -158,7 +158,7 @@ public class Actor extends GameObject
 	 */
 	public void setSpeed(int speed_x, int speed_y, int speed_z)
 	{
-		if(moveDir == 1)    		// 向右运动
+		if(moveDir == RIGHT)    		// 向右运动
 			speedX = Math.abs(speed_x);
 		else               		// 向左运动
 			speedX = -Math.abs(speed_x);
@@ -299,10 +299,10 @@ public class Actor extends GameObject
 	
 	protected void changeFace()
 	{
-		if( faceDir == 0 )
-			faceDir = 1;	// 人物向右
+		if( faceDir == LEFT )
+			faceDir = RIGHT;	// 人物向右
 		else
-			faceDir = 0;	// 人物向左
+			faceDir = LEFT;	// 人物向左
 	}
 
 	protected void updateFrame()
@@ -333,14 +333,14 @@ public class Actor extends GameObject
 					int px, py;
 					switch (faceDir) 
 					{
-					case 0:	// 人物面向左边
+					case LEFT:	// 人物面向左边
 						// Facing left negates the x offset and subtracts baseData[2], so the piece
 						// is mirrored around x instead of just shifted.
 						px = x - GameScreen.screenX - frameData[i * 4 + 2] - baseData[2];
 						py = z + y - GameScreen.screenY + frameData[i * 4 + 3];
 						Tools.drawFrameR(g, baseData, px, py, transType, img);
 						break;
-					case 1:	// 人物面向右边
+					case RIGHT:	// 人物面向右边
 						px = x - GameScreen.screenX + frameData[i * 4 + 2];
 						py = z + y - GameScreen.screenY + frameData[i * 4 + 3];
 						Tools.drawFrame(g, baseData, px, py, transType, img);
@@ -490,7 +490,7 @@ public class Actor extends GameObject
 		int[] property = ATTACK_AREA[type][skill];
 		// Facing left mirrors the box: it ends property[0] to the left of x instead of starting
 		// property[0] to the right.
-		if(faceDir == 1)
+		if(faceDir == RIGHT)
 			return new int[] {x + property[0], z + y + property[1], property[2], property[3], z};
 		else
 			return new int[] {x - property[2] - property[0], z + y + property[1], property[2], property[3], z};
@@ -501,7 +501,7 @@ public class Actor extends GameObject
 	{
 		// Same layout as getAttackArea: the box is centred on x, with its bottom at z + y.
 		int[] area = new int[5];
-		if(faceDir == 1)
+		if(faceDir == RIGHT)
 			area[0] = x - (width >> 1);
 		else
 			area[0] = x - (width >> 1);
@@ -579,16 +579,16 @@ public class Actor extends GameObject
 
 	public short[] getFrameData( int index )
 	{
-		int tempType = ACTOR_DATA_INDEX[type];
-		return FRAME_DATA[tempType][index];
+		int dataIndex = ACTOR_DATA_INDEX[type];
+		return FRAME_DATA[dataIndex][index];
 	}
 	
 	public short[] getImageData( int index )
 	{ 
-		int tempType = ACTOR_DATA_INDEX[type];
+		int dataIndex = ACTOR_DATA_INDEX[type];
 		// The index is 1-based with its sign stripped. Both 3 and -3 read entry 2, so an index of
 		// 0 would read entry -1.
-		return IMAGE_DATA[tempType][Math.abs(index) - 1];
+		return IMAGE_DATA[dataIndex][Math.abs(index) - 1];
 	}
 	
 	/**

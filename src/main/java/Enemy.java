@@ -134,7 +134,7 @@ public class Enemy extends Actor{
 		case LOST_CONTROL:
 		case BE_FIGHTED_FIRE:
 			// Also entered from flattenAllEnemy, which sets attackProperty first.
-			setDirection(x < attackProperty[0] ? 0 : 1, false);
+			setDirection(x < attackProperty[0] ? LEFT : RIGHT, false);
 			holdCount = 5;
 			if(action != BE_FIGHTED)setSpeed(4, getJumpVy(2, 30), 0);
 			break;
@@ -257,7 +257,7 @@ public class Enemy extends Actor{
 		int dx = GameScreen.role.x - x;
 		int dz = GameScreen.role.z - z;
 		int adx = Math.abs(dx);
-		int dir = dx > 0 ? 1 : 0;
+		int dir = dx > 0 ? RIGHT : LEFT;
 		boolean ranged = AI_TYPE[type] == AI_NORMAL3;
 		if(AI_GIVEN_ATTACK_INDEX[type] >= 0 && givenAttack(dir))return;
 		int sx = 0;
@@ -322,7 +322,7 @@ public class Enemy extends Actor{
 			for(int i = 0; i < p.length; i += 3)shoot(bt, x + p[i], y, z + p[i + 2], 4, 0);
 		}else if(volley == BULLET_PRO){
 			// Bullet.init moves x by REMOTE_VOLUME ahead; take it back so bombs land on target.
-			int tx = GameScreen.role.x + (faceDir == 1 ? -Bullet.REMOTE_VOLUME[bt][0] : Bullet.REMOTE_VOLUME[bt][0]);
+			int tx = GameScreen.role.x + (faceDir == RIGHT ? -Bullet.REMOTE_VOLUME[bt][0] : Bullet.REMOTE_VOLUME[bt][0]);
 			int tz = GameScreen.role.z;
 			int[] p = Bullet.POS_OFFSET[Tools.getRandom(2)];
 			shoot(bt, tx, -200, tz, 0, 8);

@@ -48,21 +48,21 @@ public class Role extends Actor{
 		beHittedPauseCount = 0;
 		localHitFlag = false;
 		switch(actionState){
-		case 0:
+		case STAND:
 			// Below a quarter of max blood (25 of 100), standing uses animation 27.
-			if(blood < (maxBlood >> 2))setCartoonList(CARTOON_DATA[type],CARTOON_INDEX[type][27]);
+			if(blood < (maxBlood >> 2))setCartoonList(CARTOON_DATA[type],CARTOON_INDEX[type][TIRED_STAND]);
 			holdCount = 0;
 			enableToChangeFlag = true;
             setSpeed(0,0,0);
 			setAccleration(0);
 			break;
-		case 2:
+		case DEAD:
 			setViewAbleFlag(false);
 			GameScreen.initReliveEffect();
 			break;
-		case 3:
-		case 4:
-		case 21:
+		case BE_FIGHTED:
+		case LOST_CONTROL:
+		case BE_FIGHTED_FIRE:
 			//init key buffer
 			runCount = 0;
 			powerUpCount = 0;
@@ -72,18 +72,18 @@ public class Role extends Actor{
 			nextAttackFlag = false;
 			setNextAction(0);
 			break;
-		case 17:
+		case SPECIAL_ATTACK4:
 			// Skills started while fire attack is active cost nothing.
 			if(!isFireAttack())updateSkillCost();
 			break;
-		case 18:
+		case SPECIAL_ATTACK5:
 			if(!isFireAttack())updateSkillCost();
 			break;
-		case 26:
+		case FALL_DOWN:
 			nextAttack = 0;
 			setNextAction(0);
 			break;
-		case 28:
+		case POWER_UP:
 			// Effect 4 is only started if it is not already running.
 			if(!effect.isAlive())effect.init(4,x,y,z,faceDir,0);
 			break;	
@@ -168,12 +168,12 @@ public class Role extends Actor{
         
         // The burn flag selects which knockdown action (4 or 21) is used. Both are updated by
         // updateLostControl.
-        int tempType = (tBurnFlag == 0)?4:21;
+        int knockAction = (tBurnFlag == 0)?LOST_CONTROL:BE_FIGHTED_FIRE;
 		switch(tAttackType){
 		    case 0:
 			    //no health left: knocked away, otherwise just staggered
 			    if(blood <= 0){
-			  	    changeAction(tempType);
+			  	    changeAction(knockAction);
 				    setAccleration(1);
 				    setSpeed(2,getJumpVy(getAcclerration(),5),0);
 				    enableToChangeFlag = false;
@@ -185,14 +185,14 @@ public class Role extends Actor{
 			    // y below 0 means airborne. An airborne hit always knocks the actor away with a
 			    // stronger push, overriding the stagger chosen above.
 			    if(y < 0){
-		  		    changeAction(tempType);
+		  		    changeAction(knockAction);
 				    setAccleration(2);
 				    setSpeed(10,getJumpVy(getAcclerration(),5),0);
 				    enableToChangeFlag = false;
 			    }
 			    break;
 		    case 1:
-			    changeAction(tempType);
+			    changeAction(knockAction);
 			    setAccleration(1);
 			    setSpeed(3,getJumpVy(getAcclerration(),5),0);
 			    enableToChangeFlag = false;
@@ -255,13 +255,13 @@ public class Role extends Actor{
 	
 	public void input(){
 		switch(actionState){
-			case 0:
+			case STAND:
 				inputStand();
 				break;
-			case 1:
+			case WALK:
 				inputWalk();
 				break;
-			case 6:
+			case ATTACK1:
 				// Pressing attack inside the window queues the next chain step. The fire variants
 				// (14–16) are queued instead while fire attack is active, and the switch happens
 				// when the current animation ends.
@@ -274,8 +274,8 @@ public class Role extends Actor{
 				   }
 				}
 				break;
-			case 7:
-			case 14:
+			case ATTACK2:
+			case SPECIAL_ATTACK1:
 				if(GameScreen.isPressedSingleKey(16) && nextAttackCount > 0){
 				   nextAttackCount = 0;
 				   if(!fireAttackFlag){
@@ -285,8 +285,8 @@ public class Role extends Actor{
 				   }
 				}
 				break;
-		    case 8:
-			case 15:
+		    case ATTACK3:
+			case SPECIAL_ATTACK2:
 			    if(GameScreen.isPressedSingleKey(16)){
 				   if(nextAttackCount > 0){
 					  nextAttackCount = 0;
@@ -320,15 +320,15 @@ public class Role extends Actor{
 					}
 				}
 			    break;
-	        case 10:
+	        case RUN:
 				inputRun();
 			    break;
-	        case 12:
+	        case JUMP:
 				if(GameScreen.isPressedSingleKey(16)){
 				   changeAction(13);
 				}
 			    break;
-			case 28:
+			case POWER_UP:
                 // Holding attack keeps charging. On release, the blast wave fires only if the
                 // charge is full, otherwise the actor returns to standing.
                 if(GameScreen.isPressedMultiKey(16)){
@@ -762,24 +762,24 @@ public class Role extends Actor{
 		   holdCount = 0;
 		   enableToChangeFlag = true;
 		}
-		int tempDis = 0;
+		int jitterDx = 0;
 	    switch(faceDir){
-		case 0:
+		case LEFT:
 			if(beHittedPauseCount%2 == 0){
-				tempDis = 1;
+				jitterDx = 1;
 			}else{
-				tempDis = -1;
+				jitterDx = -1;
 			}
 			break;
-		case 1:
+		case RIGHT:
 			if(beHittedPauseCount%2 == 0){
-				tempDis = -1;
+				jitterDx = -1;
 			}else{
-				tempDis = 1;
+				jitterDx = 1;
 			}
 			break;
 	    }
-		x += tempDis;
+		x += jitterDx;
 		beHittedPauseCount--;
 	}
 	
@@ -1019,9 +1019,9 @@ public class Role extends Actor{
 		// is free, none is created.
 		if(frame == cartoonList.length -3){		
 		   //add attack object
-		   int tempid = GameScreen.getEnableObject(GameScreen.bullet);
-		   if(tempid >= 0){
-			  GameScreen.bullet[tempid].init(tempid,0,0,x,y,z,1,0,0,faceDir,0);
+		   int bulletId = GameScreen.getEnableObject(GameScreen.bullet);
+		   if(bulletId >= 0){
+			  GameScreen.bullet[bulletId].init(bulletId,0,0,x,y,z,1,0,0,faceDir,0);
 		   }
 		} 
 	}
@@ -1095,13 +1095,13 @@ public class Role extends Actor{
 	 * skill.
 	 */
 	public boolean enableBeHitted(){
-		if(unbeatCount == 0 && actionState != 20
-			&& actionState != 2
-			&& actionState != 4
-	        && actionState != 21
-			&& actionState != 5
-			&& actionState != 17
-            && actionState != 18){
+		if(unbeatCount == 0 && actionState != BORN
+			&& actionState != DEAD
+			&& actionState != LOST_CONTROL
+	        && actionState != BE_FIGHTED_FIRE
+			&& actionState != LIE_DOWN
+			&& actionState != SPECIAL_ATTACK4
+            && actionState != SPECIAL_ATTACK5){
 		   return true;
 		}
 		return false;
