@@ -34,7 +34,7 @@ public class Animal extends GameObject {
 			effect[i] = new Effects();
 		}
 		// -1 marks the animal as inactive: it is not drawn and isAlive() is false.
-		state = -1;
+		state = END;
 	}
 	static Image[] animalImage = new Image[5];
 	private short[] cartoonList;
@@ -79,7 +79,7 @@ public class Animal extends GameObject {
 	 * speedX back in keeps its size and its direction.
 	 */
 	public void setSpeed(int speed_x, int speed_y, int speed_z) {
-		if (faceDir == 0) {
+		if (faceDir == FACE_LEFT) {
 			speedX = -Math.abs(speed_x);
 		} else {
 			speedX = Math.abs(speed_x);
@@ -107,7 +107,7 @@ public class Animal extends GameObject {
 	protected void move() {
 		y += speedY;
 		// STAND animals only move vertically.
-		if (state != 1) {
+		if (state != STAND) {
 			x += speedX;
 			z += speedZ;
 		}
@@ -121,7 +121,7 @@ public class Animal extends GameObject {
 	}
 
 	public void draw(Graphics g) {
-		if (state != -1) {
+		if (state != END) {
 			if (type != BIRD && type != COLORBIRD && type != CROW) {
 				drawShadow(g);
 			}
@@ -208,7 +208,7 @@ public class Animal extends GameObject {
 				} else {
 					move();
 					if (x < GameScreen.screenX - 50) {
-						state = -1;
+						state = END;
 					}
 				}
 				break;
@@ -232,7 +232,7 @@ public class Animal extends GameObject {
 				changeAction(MOVE);
 			}
 			if (x > GameScreen.screenX + GameScreen.screenW + 50 || x < GameScreen.screenX - 50) {
-				state = -1;
+				state = END;
 			}
 			break;
 		case RABBIT:
@@ -266,7 +266,7 @@ public class Animal extends GameObject {
 				} else {
 					move();
 					if (x < GameScreen.screenX - 50) {
-						state = -1;
+						state = END;
 					}
 				}
 				break;
@@ -279,11 +279,11 @@ public class Animal extends GameObject {
 			case MOVE:
 				move();
 				if (x > GameScreen.screenX + GameScreen.screenW + 50 || x < GameScreen.screenX - 50) {
-					state = -1;
+					state = END;
 				}
 				break;
-			case 1:
-			case 2:
+			case STAND:
+			case STAND1:
 				if (frame >= cartoonList.length - 1) {
 					// The +1 keeps the crow in its idle states and never sends it back to MOVE.
 					changeAction(Tools.getRandom(2) + 1);
@@ -299,19 +299,19 @@ public class Animal extends GameObject {
 				setSpeed(1, -8, 0);
 
 				if (y <= -150) {
-					state = -1;
+					state = END;
 				}
 				break;
 			} else {
 				if (x > GameScreen.screenX + GameScreen.screenW - 30) {
-					faceDir = 1;
+					faceDir = FACE_RIGHT;
 					setSpeed(0, 0, 0);
 				} else if (x < GameScreen.screenX + GameScreen.screenW - 30) {
 					setSpeed(9, 0, 0);
 				}
 				if (x + 20 > GameScreen.screenX + GameScreen.screenW) {
 					x = GameScreen.screenX + GameScreen.screenW - 20;
-					faceDir = 0;
+					faceDir = FACE_LEFT;
 				}
 			}
 		}
@@ -326,24 +326,23 @@ public class Animal extends GameObject {
 	}
 
 	public boolean checkDistance(int tx, int ty, int dis) {
-		int temp_x = tx - x;
-		int temp_y = ty - z;
-		int temp_r = dis;
+		int dx = tx - x;
+		int dz = ty - z;
 		// Squared distance on the x/z ground plane avoids a square root. The test is strict, so
 		// exactly dis away is outside.
-		if (temp_x * temp_x + temp_y * temp_y < temp_r * temp_r) {
+		if (dx * dx + dz * dz < dis * dis) {
 			return true;
 		}
 		return false;
 	}
 
 	public void setEnd() {
-		state = -1;
+		state = END;
 
 	}
 
 	public boolean isAlive() {
-		if (state != -1) {
+		if (state != END) {
 			return true;
 		}
 		return false;

@@ -14,7 +14,7 @@ public class Bullet extends GameObject {
 	int faceDir;
 
 	int ascription = -1;
-	static final byte ACOTRBULLET = 0;
+	static final byte ACTORBULLET = 0;
 	static final byte ENEMYBULLET1 = 1;
 	static final byte ENEMYBULLET2 = 2;
 	static final byte ENEMYBULLET3 = 3;
@@ -34,7 +34,7 @@ public class Bullet extends GameObject {
 
 	public Bullet() {
 		// State -1 means inactive, so a new bullet counts as dead until init() runs.
-		state = -1;
+		state = END;
 	}
 
 	/**
@@ -48,7 +48,7 @@ public class Bullet extends GameObject {
 		type = t_type;
 		state = s_state;
 		faceDir = dir;
-		if (faceDir == 0) {
+		if (faceDir == LEFT) {
 			x = tx - REMOTE_VOLUME[t_type][0];
 			speedX = -Math.abs(speedx);
 		} else {
@@ -74,11 +74,11 @@ public class Bullet extends GameObject {
 
 	// 设置子弹速度
 	public void setSpeed(int speed_x, int speed_y, int speed_z, int dir) {
-		if (dir == 0) {
-			faceDir = 0;
+		if (dir == LEFT) {
+			faceDir = LEFT;
 			speedX = -Math.abs(speed_x);
 		} else {
-			faceDir = 1;
+			faceDir = RIGHT;
 			speedX = Math.abs(speed_x);
 		}
 		speedY = speed_y;
@@ -106,7 +106,7 @@ public class Bullet extends GameObject {
 
 	public void update() {
 		switch (type) {
-		case Bullet.ACOTRBULLET:
+		case Bullet.ACTORBULLET:
 			int acceleration = 1;
 			// The speed grows by 1 each tick away from zero. A speedX of 0 becomes -1.
 			speedX += speedX > 0 ? acceleration : -acceleration;
@@ -288,7 +288,7 @@ public class Bullet extends GameObject {
 				int py;
 				if (img != null) {
 					switch (faceDir) {
-					case 0:
+					case LEFT:
 						// Mirrors the x offset and subtracts the part width. For offset -17 and
 						// width 34, the result is x - screenX - 17, the same left edge as facing
 						// right.
@@ -396,11 +396,11 @@ public class Bullet extends GameObject {
 	}
 
 	public void setEnd() {
-		state = -1;
+		state = END;
 	}
 
 	public boolean isAlive() {
-		if (state != -1) {
+		if (state != END) {
 			return true;
 		} else {
 			return false;

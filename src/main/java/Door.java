@@ -6,7 +6,7 @@ public class Door extends GameObject{
 	private boolean collideFlag;
 
 	public Door(){
-		state = -1;
+		state = END;
 	}
 
 	public void init(int tx, int ty, int w, int h){
@@ -19,12 +19,12 @@ public class Door extends GameObject{
 	}
 
 	public boolean isAlive(){
-		return state != -1;
+		return state != END;
 	}
 
 	// A stale true would send the role through the next scene's door at once.
 	public void setEnd(){
-		state = -1;
+		state = END;
 		collideFlag = false;
 	}
 

@@ -143,7 +143,7 @@ public class Effects extends GameObject{
     }
     protected void drawFrame(Graphics g)
     {
-        if (state != -1)
+        if (state != END)
         {
             int frameIndex = getFrameIndex();
             short[] frameData = getFrameData(frameIndex);
@@ -163,12 +163,12 @@ public class Effects extends GameObject{
                     // subtracts baseData[2].
                     switch (direction)
                     {
-                        case 0:
+                        case LEFT:
                             px = (x - GameScreen.screenX - frameData[(i<<2)+2] - baseData[2]);
                             py = (z + y - GameScreen.screenY + frameData[(i<<2)+3]);
                             Tools.drawFrameR(g,baseData,px,py,transType,img);
                         	break;
-                        case 1:
+                        case RIGHT:
                             px = x - GameScreen.screenX + frameData[(i<<2)+2];
                             py = z + y - GameScreen.screenY + frameData[(i<<2)+3];
                             Tools.drawFrame(g,baseData,px,py,transType,img);
@@ -206,19 +206,19 @@ public class Effects extends GameObject{
     
     public boolean isAliveD()
     {
-        if (state != -1)
+        if (state != END)
             return true;
         return false;
     }
     
     private void setEnd()
     {
-        state = -1;
+        state = END;
     }
     
     public boolean isAlive()
     {
-        if (state != -1)
+        if (state != END)
             return true;
         return false;
     }

@@ -38,10 +38,10 @@ public class Goods extends GameObject {
 		if (gs.goods != null) {
 			// Up to 8 items; a slot lookup returning -1 just skips that one.
 			for (int i = 0; i < 8; i++) {
-				int temp_id = gs.getEnableObject(gs.goods);
-				if( temp_id!= -1){
-					gs.goods[temp_id].init(
-	                  temp_id,
+				int slot = gs.getEnableObject(gs.goods);
+				if( slot!= -1){
+					gs.goods[slot].init(
+	                  slot,
 	                  goodArray[tools.getRandom(goodArray.length)],
 	                  GameObject.COMMON,
 	                  x ,

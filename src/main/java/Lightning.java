@@ -112,16 +112,16 @@ public class Lightning {
 	void draw(Graphics g){
 		if(lightningFlag){
 			g.setClip(0, 0, areaW, areaH);
-		int lr = Math.abs(random.nextInt() % 100);
+		int roll = Math.abs(random.nextInt() % 100);
 		// About 12% of frames flash the whole area a light grey (192..255).
-		if (lr < 12) {
+		if (roll < 12) {
 			int color = Math.abs(random.nextInt() % 64) + 192;
 			g.setColor(color, color, color);
 			g.fillRect(0, 0, areaW, areaH);
 		}
-		lr = Math.abs(random.nextInt() % 100);
+		roll = Math.abs(random.nextInt() % 100);
 		// A fresh bolt is drawn on about half the frames, so it flickers.
-		if (lr < 50) {
+		if (roll < 50) {
 			initLightning();
 			drawLightning(g);
 		}

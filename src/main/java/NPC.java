@@ -36,7 +36,7 @@ public class NPC extends Actor{
 
 	public NPC() {
 		// A state of -1 marks the NPC as inactive; it stays so until init sets a real state.
-		state = -1;
+		state = END;
 	}
 
 	public void init(int i_id, int t_type, int s_state, int tx, int ty, int tz) {
@@ -67,11 +67,11 @@ public class NPC extends Actor{
 	}
 
 	public void setEnd() {
-		state = -1;
+		state = END;
 	}
 
 	public boolean isAlive() {
-		if (state != -1) {
+		if (state != END) {
 			return true;
 		}
 		return false;
@@ -108,7 +108,7 @@ public class NPC extends Actor{
 					GameScreen.task.initFinishDialog();
 					GameScreen.keyDialogFlag = true;
 				}
-				GameScreen.task.endConditionUpdate(0, type);
+				GameScreen.task.endConditionUpdate(Task.TALK_TO_NPC, type);
 			}
 			break;
 		default:
@@ -117,11 +117,11 @@ public class NPC extends Actor{
 	}
 
 	public void draw(Graphics g) {
-		if (state != -1) {
+		if (state != END) {
 			drawFrame(g);
 			// Only task and shop NPCs show a tip bubble, and only while colliding with no dialog
 			// or shop open.
-			if ((type == 0 || type == 1) && getCollideflag() && !GameScreen.keyDialogFlag && !GameScreen.keyShopFlag) {
+			if ((type == TASKNPC || type == SHOPNPC) && getCollideflag() && !GameScreen.keyDialogFlag && !GameScreen.keyShopFlag) {
 				drawNpcTips(g);
 			}
 		}
@@ -176,12 +176,11 @@ public class NPC extends Actor{
 	 * 计算两点间距离
 	 **************************************************/
 	public boolean checkDistance(int tx, int ty, int dis) {
-		int temp_x = tx - x;
-		int temp_y = ty - z;
-		int temp_r = dis;
+		int dx = tx - x;
+		int dy = ty - z;
 		// Distance is measured against z rather than y. Comparing squared values avoids a square
 		// root, and the check is strict, so exactly dis away is outside.
-		if ((temp_x * temp_x + temp_y * temp_y) < temp_r * temp_r) {
+		if ((dx * dx + dy * dy) < dis * dis) {
 			return true;
 		}
 		return false;

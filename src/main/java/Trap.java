@@ -19,7 +19,7 @@ public class Trap extends GameObject {
 	 * A state of -1 marks a free, inactive slot.
 	 */
 	public Trap() {
-		state = -1;
+		state = END;
 	}
 
 	public void init(int i_id, int t_type, int s_state, int tx, int ty, int tz,int speedy) {
@@ -41,16 +41,16 @@ public class Trap extends GameObject {
 	public void changeAction(int action) {
 		frame = 0;
 		state = action;
-		if(state!=-1)
+		if(state!=END)
 		setCartoonList(TRAP_CARTOON_DATA[type][state]);
 		switch(type){
 		case BOX :
-			if(state==-1&&GameScreen.goods!=null){
+			if(state==END&&GameScreen.goods!=null){
 				// 0 appears twice, so it comes out half the time.
 				int[] goodID={0,1,0,4};
-				int temp_id=GameScreen.getEnableObject(GameScreen.goods);
-				if(temp_id!=-1)
-				GameScreen.goods[temp_id].init(temp_id,goodID[Tools.getRandom(goodID.length)],0,x, y, z); 
+				int slot=GameScreen.getEnableObject(GameScreen.goods);
+				if(slot!=-1)
+				GameScreen.goods[slot].init(slot,goodID[Tools.getRandom(goodID.length)],0,x, y, z); 
 			}
 		}
 	}
@@ -117,7 +117,7 @@ public class Trap extends GameObject {
 	}
 
 	public void draw(Graphics g) {
-		if (state != -1) {
+		if (state != END) {
 			// LANCE is drawn without a ground shadow.
 			if(type!=LANCE)drawShadow(g);
 			drawFrame(g);
@@ -159,7 +159,7 @@ public class Trap extends GameObject {
 				py = (z + y - GameScreen.screenY + frameData[(i * 4) + 3]);
 				Tools.drawFrameR(g, baseData, px, py, transType, img);
 				break;
-			case 1:
+			case RIGHT:
 				px = (x - GameScreen.screenX + frameData[(i * 4) + 2]);
 				py = (z + y - GameScreen.screenY + frameData[(i * 4) + 3]);
 				Tools.drawFrame(g, baseData, px, py, transType, img);
@@ -215,11 +215,11 @@ public class Trap extends GameObject {
 	}
 
 	public void setEnd() {
-		state = -1;
+		state = END;
 	}
 
 	public boolean isAlive() {
-		if (state != -1) {
+		if (state != END) {
 			return true;
 		}
 		return false;
