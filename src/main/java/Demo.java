@@ -264,7 +264,7 @@ public class Demo
     }
     
     // 敌人改变演示动作
-    public static void changeEnemyActon(int[] enemyAction, int enemyId)
+    public static void changeEnemyAction(int[] enemyAction, int enemyId)
     {
         int tAction	    = enemyAction[0];
         int tDir        = enemyAction[1];
@@ -338,7 +338,7 @@ public class Demo
                     // Enemy slot i reads ENEMY_ACTION[i], so any alive enemy must be in a slot
                     // below ENEMY_ACTION.length (3). demoEnemyStep itself has 4 entries.
                     GameScreen.enemy[i].changeAction(ENEMY_ACTION[i][demoEnemyStep[i]][0]);
-                    changeEnemyActon(ENEMY_ACTION[i][demoEnemyStep[i]], i);
+                    changeEnemyAction(ENEMY_ACTION[i][demoEnemyStep[i]], i);
                     enemyActionCount[i]++;
                     if (enemyActionCount[i] >= DEMO_ENEMY_COUNT[i][demoEnemyStep[i]]) {
                         demoEnemyStep[i]++;
@@ -365,7 +365,7 @@ public class Demo
     {
     }
     
-    public static void updateScreenMove(int index, int speedX)
+    public static void updateScreenMove(int moveType, int speedX)
     {
         int speed           = speedX;
         int bufSpeed        = 4;
@@ -379,12 +379,12 @@ public class Demo
         GameScreen.moveLeftBorder   = 0;
         GameScreen.moveRightBorder  = Map.getMapLength();
         
-        switch (index)
+        switch (moveType)
         {
             case 0:
                 // 如果主角不是处于站立状态
                 if (!GameScreen.role.isStanding()) {
-                    if (GameScreen.role.moveDir == 0) {
+                    if (GameScreen.role.moveDir == GameObject.LEFT) {
                         // 如果主角与屏幕左边边界长度小于屏幕长度一半，滚动屏幕
                         if (GameScreen.role.x - GameScreen.screenX < GameScreen.screenW >> 1) {
                             GameScreen.screenMoveSpeed = speed;
@@ -401,7 +401,7 @@ public class Demo
                     
                 } else {
                     // 主角朝向为0时
-                    if (GameScreen.role.faceDir == 0) {
+                    if (GameScreen.role.faceDir == GameObject.LEFT) {
                         // 如果主角与屏幕左边边界长度小于屏幕长度5/8，向左后退屏幕
                         if (GameScreen.role.x - GameScreen.screenX 
                                 < (GameScreen.screenW >> 3) * 5) {
@@ -483,7 +483,7 @@ public class Demo
                 GameScreen.createEnemy(enemy_id, i);
                 // The first action goes to enemy slot i, the definition index, not to enemy_id. A
                 // failure is printed and the loop moves on to the next definition.
-                changeEnemyActon(ENEMY_ACTION[i][demoEnemyStep[i]], i);
+                changeEnemyAction(ENEMY_ACTION[i][demoEnemyStep[i]], i);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -497,8 +497,8 @@ public class Demo
         GameScreen.demoFlag = false;
         GameScreen.resetGame();
         GameScreen.initSceneEffect();
-        GameScreen.changeGameState(0);
-        GameScreen.changeState(4);
+        GameScreen.changeGameState(GameScreen.GAME_DEFAULT);
+        GameScreen.changeState(GameScreen.GAME);
         clearDemo();
     }
     

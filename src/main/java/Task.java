@@ -278,11 +278,11 @@ public class Task {
 		else {
 			// Column 9 of -1 picks a row at random. The index comes from Tools.getRandom over the
 			// table length.
-			int tempRandom = Tools.getRandom(MISSION_REWARD.length);
-			if(MISSION_REWARD[tempRandom].length <= 0) { return null;
+			int randomIndex = Tools.getRandom(MISSION_REWARD.length);
+			if(MISSION_REWARD[randomIndex].length <= 0) { return null;
 			} else {
-				reward[0] = MISSION_REWARD[tempRandom][0];
-				reward[1] = MISSION_REWARD[tempRandom][1];
+				reward[0] = MISSION_REWARD[randomIndex][0];
+				reward[1] = MISSION_REWARD[randomIndex][1];
 				return reward;					
 			}				
 		}			
@@ -292,23 +292,23 @@ public class Task {
 		if(rewardType == null || rewardValue == null)  return;
 		// rewardValue must hold a plain integer string, or parseInt throws. The reward is added to
 		// the current value, so "500" gold on a score of 120 gives 620.
-		int tempValue = Integer.parseInt(rewardValue);
+		int rewardAmount = Integer.parseInt(rewardValue);
 		int oldValue = 0;
 		// 更新血量奖励
 		if(rewardType.equals("生命")){
 			oldValue = GameScreen.role.getBlood();
-			GameScreen.role.setBlood(tempValue+oldValue);
+			GameScreen.role.setBlood(rewardAmount+oldValue);
 		}
 		// 更新金币奖励
 		else if(rewardType.equals("金币")){
 			oldValue = GameScreen.role.getScore();
-			GameScreen.role.setScore(tempValue+oldValue);
+			GameScreen.role.setScore(rewardAmount+oldValue);
 		}
 		// 更新怒气奖励
 		else if(rewardType.equals("怒气")) {
 			// An unrecognised reward type leaves the role unchanged.
 			oldValue = GameScreen.role.getDander();
-			GameScreen.role.setDander(tempValue+oldValue);
+			GameScreen.role.setDander(rewardAmount+oldValue);
 		}
 	}
 	/** 对话框处理 */
@@ -355,11 +355,11 @@ public class Task {
 		// clearVar runs before the reward is fetched. If it ran afterwards, it would wipe the
 		// reward just stored. It also zeroes goodsNum and stops the timer, so the next mission
 		// counts from zero.
-		String[] tempReward = getReward();
+		String[] reward = getReward();
 		// 设置新的奖励
-		if(tempReward != null) {
-			rewardType = tempReward[0];
-			rewardValue = tempReward[1];
+		if(reward != null) {
+			rewardType = reward[0];
+			rewardValue = reward[1];
 		}		
 	}
 	
@@ -497,15 +497,15 @@ public class Task {
 	}
 
 	public int[] getMinorMissionID() {		
-		String[] temp = new String[minorMissionID.size()];
+		String[] idStrings = new String[minorMissionID.size()];
 		// copyInto a String[] needs every element to be a String. All add paths store ""+id for
 		// that reason.
-		minorMissionID.copyInto(temp);
-		int[] minorMissionID = new int[temp.length];
-		for(int i = 0; i<minorMissionID.length; i++) {
-			minorMissionID[i] = Integer.parseInt(temp[i]);
+		minorMissionID.copyInto(idStrings);
+		int[] ids = new int[idStrings.length];
+		for(int i = 0; i<ids.length; i++) {
+			ids[i] = Integer.parseInt(idStrings[i]);
 		}
-		return minorMissionID;
+		return ids;
 	}
 
 	public void addMinorMissionID(int id) {
