@@ -1,4 +1,3 @@
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -168,17 +167,17 @@ public class CipherCommand  {
 		switch(commandIndex){
 			case 0:
 				g.setColor(0x000000);
-				g.fillRect(3,3,((Displayable)gs).getWidth()-6, ((Displayable)gs).getHeight()-6);
+				g.fillRect(3,3,gs.getWidth()-6, gs.getHeight()-6);
 				g.setColor(0xfff000);
-				g.drawString("功能键列表",((Displayable)gs).getWidth()>>1, 20,Graphics.TOP | Graphics.HCENTER);
+				g.drawString("功能键列表",gs.getWidth()>>1, 20,Graphics.TOP | Graphics.HCENTER);
 				for(int i = 0;i < COMMANDS.length;i++){
 					g.drawString(COMMANDS[i],6, 30+i*20,Graphics.TOP | Graphics.LEFT );
 				}
 				break;
 			case 1:
 				g.setColor(0xfff000);
-				g.drawString("totalMemory:"+Runtime.getRuntime().totalMemory(),5,((Displayable)gs).getHeight()>>1,Graphics.LEFT | Graphics.TOP);
-				g.drawString("freeMemory"+Runtime.getRuntime().freeMemory(),5,(((Displayable)gs).getHeight()>>1)+20,Graphics.LEFT | Graphics.TOP);
+				g.drawString("totalMemory:"+Runtime.getRuntime().totalMemory(),5,gs.getHeight()>>1,Graphics.LEFT | Graphics.TOP);
+				g.drawString("freeMemory"+Runtime.getRuntime().freeMemory(),5,(gs.getHeight()>>1)+20,Graphics.LEFT | Graphics.TOP);
 				// Runs on every paint while code 1 is active.
 				System.gc();
 				
@@ -190,13 +189,13 @@ public class CipherCommand  {
 		if(matchFlag){
 			StringBuffer strbuf = new StringBuffer();
 			strbuf.append("[").append(COMMANDS[commandIndex]).append("] ").append(inputString);
-			g.setClip(0,0,((Displayable)gs).getWidth(),((Displayable)gs).getHeight());
+			g.setClip(0,0,gs.getWidth(),gs.getHeight());
 			
 			g.setColor(0xffffff);
-			g.fillRect(0, 0, ((Displayable)gs).getWidth(), 20);
+			g.fillRect(0, 0, gs.getWidth(), 20);
 			
 			g.setColor(0x000000);
-			g.fillRect(1, 1, ((Displayable)gs).getWidth()-2, 18);
+			g.fillRect(1, 1, gs.getWidth()-2, 18);
 			
 			g.setColor(0xfff000);
 			g.drawString(strbuf.toString(), 5, 5,Graphics.TOP | Graphics.LEFT );

@@ -17,13 +17,13 @@ public class CollisionManager {
             collideWithEnemy();
             collideWithRole();
             bulletCollideWithEnemy();
-            bulletcollideWidthRole();
+            bulletCollideWithRole();
             collideWithDoor();
-            collideWidthTrap();
-            enemycollideWidthTrap();
-            collideWidthNPC();
-            collideWidthGoods();
-            collideWidthAnimal();
+            collideWithTrap();
+            enemyCollideWithTrap();
+            collideWithNPC();
+            collideWithGoods();
+            collideWithAnimal();
             gs.checkMessageEffect();
         } catch (RuntimeException e) {
             e.printStackTrace();
@@ -88,7 +88,7 @@ public class CollisionManager {
         }
     }
 
-    static void collideWidthTrap() {
+    static void collideWithTrap() {
         int[] area_trap;
         int[] area_role;
         int[] area_role_attck;
@@ -145,9 +145,9 @@ public class CollisionManager {
         }
     }
 
-    static void enemycollideWidthTrap() {
+    static void enemyCollideWithTrap() {
         int[] area_trap;
-        int[] area_role;
+        int[] area_enemy;
 
         for (int i = 0; i < gs.trap.length; i++) {
             if (gs.trap[i].state == -1) {
@@ -162,9 +162,9 @@ public class CollisionManager {
             }
             for (int j = 0; j < gs.enemy.length; j++) {
 
-                area_role = gs.enemy[j].getDefenceArea();
-                if (isCollide(area_trap, area_role)) {
-                    if (Math.abs(area_trap[4] - area_role[4]) > 5) { // 判断是否在一个平面
+                area_enemy = gs.enemy[j].getDefenceArea();
+                if (isCollide(area_trap, area_enemy)) {
+                    if (Math.abs(area_trap[4] - area_enemy[4]) > 5) { // 判断是否在一个平面
                         continue;
                     }
 
@@ -180,7 +180,7 @@ public class CollisionManager {
         }
     }
 
-    static void collideWidthGoods() {
+    static void collideWithGoods() {
         int[] area_goods;
         int[] area_role;
 
@@ -216,7 +216,7 @@ public class CollisionManager {
         }
     }
 
-    static void collideWidthNPC() {
+    static void collideWithNPC() {
         for (int i = 0; i < gs.npc.length; i++) {
             if (gs.npc[i].isAlive()) {
                 if (gs.npc[i].checkDistance(gs.role.x, gs.role.z, 60)) {
@@ -244,7 +244,7 @@ public class CollisionManager {
         }
     }
 
-    static void collideWidthAnimal() {
+    static void collideWithAnimal() {
         int[] area_animal;
         int[] area_role;
 
@@ -298,7 +298,7 @@ public class CollisionManager {
         }
     }
 
-    static void bulletcollideWidthRole() {
+    static void bulletCollideWithRole() {
         int[] area_bullet;
         int[] area_role;
         for (int i = 0; i < gs.bullet.length; i++) {
@@ -347,7 +347,7 @@ public class CollisionManager {
     }
 
     // 子弹与子弹碰撞
-    static void bulletcollideWidthbullet() {
+    static void bulletCollideWithBullet() {
         int[] area_bullet = null;
         int[] area_bullet2 = null;
         for (int i = 0; i < gs.bullet.length; i++) {

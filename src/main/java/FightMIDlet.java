@@ -10,7 +10,7 @@ public class FightMIDlet extends MIDlet {
 		midlet = this;
 	}
 
-	protected void destroyApp(boolean arg0) throws MIDletStateChangeException { 
+	protected void destroyApp(boolean unconditional) throws MIDletStateChangeException { 
 	}
 
 	protected void pauseApp() { 

@@ -52,8 +52,7 @@ public class Tools {
      */
     public static int angleToRadian(int angle) {
        int PI = 12868;
-        int radian = angle * PI / 180;
-        return radian;
+        return angle * PI / 180;
     }
     
     // 定点数计算：弧度与返回值均放大4096倍
@@ -65,7 +64,7 @@ public class Tools {
         int modulus = 25736;
         int MIDDLE =  modulus / 2;
         int quarter = modulus / 4;
-        int three_quater = quarter  * 3;
+        int threeQuarter = quarter  * 3;
         int x = 0;
         
         // Negative input is wrapped into range before the degree split, because the quadrant tests
@@ -82,7 +81,7 @@ public class Tools {
         if (radian == 0 ||
             radian == quarter ||
             radian == MIDDLE ||
-           radian == three_quater ||
+           radian == threeQuarter ||
             radian == modulus) {
             microAngle = 0;
         } else {
@@ -192,7 +191,7 @@ public class Tools {
 				}
 				// The CRC covers the 4 type bytes plus the data and is stored just after the data.
 				for (int i = start; i < start + length + 4; i++) {
-					crc = pixelConvert(data[i], crc);
+					crc = updateCrc(data[i], crc);
 				}
 				crc ^= 0xffffffff;
 				data[start + 4 + length] = (byte) (crc >> 24);
@@ -206,20 +205,20 @@ public class Tools {
 		}
 
 	   // CRC32 单字节更新
-	   int pixelConvert(byte pixel, int color) {
+	   int updateCrc(byte b, int crc) {
 	        int tmp;
 
-	        tmp = pixel & 0xff;
-	        color ^= tmp;
+	        tmp = b & 0xff;
+	        crc ^= tmp;
 	        for (int i= 0 ; i < 8 ; i++) {
-	            if ((color & 1) != 0) {
-	                color = (color >>> 1) ^ 0xedb88320;
+	            if ((crc & 1) != 0) {
+	                crc = (crc >>> 1) ^ 0xedb88320;
 	            }
 	            else {
-	                color = color >>> 1;
+	                crc = crc >>> 1;
 	            }
 	        }
-	        return color;
+	        return crc;
 	    }
 	/**
 	 * data holds the source rectangle ix, iy, w, h within image.
@@ -315,7 +314,7 @@ public class Tools {
 		// do-while so that 0 still draws one digit.
 		do {
 			g.setClip(x, py, wid, hei);
-			g.drawImage(scoreImage, x - num % 10 * wid, py,20);
+			g.drawImage(scoreImage, x - num % 10 * wid, py,Graphics.TOP | Graphics.LEFT);
 			num /= 10;
 			x -= wid;
 		} while (num != 0);
@@ -327,14 +326,14 @@ public class Tools {
 		g.setClip(0,0, GameScreen.screenW,GameScreen.screenH);
 		g.setColor( bColor );
 		// Four one-pixel offsets in bColor make the outline behind the text.
-		g.drawString( pStr, x + 1, y, 20 );
-		g.drawString( pStr, x, y + 1,20 );
-		g.drawString( pStr, x - 1, y, 20 );
-		g.drawString( pStr, x, y - 1, 20 );
+		g.drawString( pStr, x + 1, y, Graphics.TOP | Graphics.LEFT );
+		g.drawString( pStr, x, y + 1,Graphics.TOP | Graphics.LEFT );
+		g.drawString( pStr, x - 1, y, Graphics.TOP | Graphics.LEFT );
+		g.drawString( pStr, x, y - 1, Graphics.TOP | Graphics.LEFT );
 		// 0 selects the default yellow, so black text cannot be requested.
 		if ( nColor != 0) g.setColor( nColor );
 		else g.setColor( 0xF8E109 );
-		g.drawString( pStr, x, y,20 );
+		g.drawString( pStr, x, y,Graphics.TOP | Graphics.LEFT );
     }
 	    
 	    static int getImageW(Image im) {
@@ -346,7 +345,7 @@ public class Tools {
 	    	
 	    }
 	    static int getFontW(String str) {
-		return Font.getFont(64,0,8).stringWidth(str);
+		return Font.getFont(Font.FACE_PROPORTIONAL,Font.STYLE_PLAIN,Font.SIZE_SMALL).stringWidth(str);
 	    }
 	    
 	    
