@@ -132,7 +132,7 @@ public class GameScreen
   private static boolean runningFlag;
   public static Font font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN,
                                          Font.SIZE_SMALL); //中文字体
-  private static Font font1 = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN,
+  private static Font optionFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN,
                                            Font.SIZE_SMALL);
 
   private static long startTime; //用来设定logo时间
@@ -144,7 +144,7 @@ public class GameScreen
   private static int screenFlashCount;
 
   private static boolean shakeFlag;
-  private static int shackOffsetY;
+  private static int shakeOffsetY;
   private static int shakeTime;
   private static int formerY;
 
@@ -224,7 +224,7 @@ public class GameScreen
 
   static Image[] stateBarImages = new Image[19];
 
-  static int comborNumX = 0;
+  static int comboNumX = 0;
   static int comboCount = 0;
   static int comboFrame = 0; //0黄 1绿 2红 3满
   static boolean comboRewardBlastFlag = false; //爆炸
@@ -243,7 +243,7 @@ public class GameScreen
   static Image[] dialogImages = new Image[4];
   static Image winImage;
   static int winWordsMaxY;
-  static int winWordsStatrY;
+  static int winWordsStartY;
   static int winWordsY;
   static int winWordsSpeed = 1;
   static String winWords = "黑龙被消灭了，莱恩哈特和查尔斯回到了阿瑞特村，在接受阿瑞特村民热情的款待后他们决定在这里生活下去，但是一旦世界再次出现怪物的时候，他们会毫不犹豫地挺身而出。";
@@ -373,13 +373,13 @@ public class GameScreen
   private int shopPoint2 = 0;
   private int shopPoint3 = 0;
   private int shopState = 0;
-  private int s_page = 4;
+  private int shopPageRows = 4;
 
   private int taskCount = 9;
 
-  short s_rolly = 0;
+  short shopScrollY = 0;
 
-  private String shopM = "";
+  private String shopMessage = "";
 
   private static int[][] nowUse = {
       //道具使用状态 - 0 角色1 角色2[][0]体力[][1]热量[][2]攻击力 [][3]移动速度
@@ -419,7 +419,7 @@ public class GameScreen
 
   static Player musicPlayer;
   static boolean musicFlag;
-  static VolumeControl VC;
+  static VolumeControl volumeControl;
   static int vol_level = 100;
 
   static Image logo = null;
@@ -623,7 +623,7 @@ public class GameScreen
 	{
 		switch (gState)
 		{
-			case 0:
+			case GAME_DEFAULT:
 				try
 				{
 					clearWorldMapImage();
@@ -637,7 +637,7 @@ public class GameScreen
 				break;
 			// Restores full blood, zero dander and no combo before the world map loads, then saves
 			// twice so the saved data holds the reset values.
-			case 1:
+			case GAME_WORLD_MAP:
 				role.setBlood(role.getMaxBlood());
 				role.setDander(0);
 				role.clearCombo();
@@ -657,10 +657,10 @@ public class GameScreen
 				saveGame();
 				saveGame1();
 				break;
-			case 2:
+			case GAME_MENU:
 				initRgbData(screenW, screenH, 0x33ffffff);
 				break;
-			case 3:
+			case GAME_WIN:
 				gameWinInit();
 				try
 				{
@@ -671,7 +671,7 @@ public class GameScreen
 					e.printStackTrace();
 				}
 				break;
-			case 4:
+			case GAME_FAIL:
 				initRgbData(screenW, screenH, 0x33ffffff);
 				// Shares startTime with the logo timer.
 				startTime = System.currentTimeMillis();
@@ -684,7 +684,7 @@ public class GameScreen
 					e.printStackTrace();
 				}
 				break;
-			case 6:
+			case GAME_STATISTICS:
 				initRgbData(screenW, screenH, 0x33ffffff);
 				initGameStatistics();
 				break;
@@ -706,10 +706,10 @@ public class GameScreen
 	{
 		switch (gmState)
 		{
-			case 1:
+			case GMENU_LOOKTASK:
 				loadgMenuLookTask();
 				break;
-			case 4:
+			case GMENU_HELP:
 				helpPage = 5;
 				help = getOtherSubsection(
 						"\u884c\u8d70\uff1a\u65b9\u5411\u952e\n\u653b\u51fb\uff1a\u4e2d\u95f4\u952e\n\u8df3\u8dc3\uff1a1/3\u952e\n\u8dd1\u52a8\uff1a\u8fde\u63092\u6b21\u65b9\n\u5411\u5de6\u952e\u6216\u65b9\u5411\u53f3\u952e\n\u5200\u6ce2\uff1a\u6309\u4f4f5\u952e\u84c4\u529b\n\u706b\u67f1\uff1a7\u952e\n\u7a7a\u65a9\uff1a9\u952e\n\u83dc\u5355\uff1a\u5de6\u8f6f\u952e\n\u53d6\u6d88\uff1a\u53f3\u8f6f\u952e",
@@ -725,7 +725,7 @@ public class GameScreen
 		// Logos run for 4000 ms in total: the first for 2000 ms, then the second (see logoDraw).
 		if (System.currentTimeMillis() - startTime > 4000L)
 		{
-			changeState(1);
+			changeState(SOUND);
 		}
 	}
 
@@ -749,15 +749,15 @@ public class GameScreen
 
 	private void soundInput()
 	{
-		if (isPressedSingleKey(4096))
+		if (isPressedSingleKey(BIN_LEFT_SOFT_KEY))
 		{
 			playMusic(0);
-			changeState(3);
+			changeState(MENU);
 		}
-		else if (isPressedSingleKey(8192))
+		else if (isPressedSingleKey(BIN_RIGHT_SOFT_KEY))
 		{
 			optionMusic = 1;
-			changeState(3);
+			changeState(MENU);
 		}
 	}
 
@@ -829,7 +829,7 @@ public class GameScreen
 		switch (menuState)
 		{
 			case 0:
-				menuDefaulDraw(g);
+				menuDefaultDraw(g);
 				break;
 			case 3:
 				menuOptionDraw(g);
@@ -908,8 +908,8 @@ public class GameScreen
 				}
 
 				LoadingManager.loadingFlag = false;
-				// Load state 3 skips the scene transition effect.
-				if (LoadingManager.loadState != 3)
+				// Loading into MENU skips the scene transition effect.
+				if (LoadingManager.loadState != MENU)
 					initSceneEffect1();
 				// subTipInfo is dropped here, so it must be set again before loadingDraw runs for
 				// the next load.
@@ -1106,15 +1106,15 @@ public class GameScreen
 
 	/**
 	 * shopPoint picks the category row (0 or 1). shopPoint1 is the selected level
-	 * (0..taskCount-1). shopPoint2 is its row in the four-row window (0..3). index_i is the first
-	 * visible level. s_rolly shifts the text by 18 px per scrolled row.
+	 * (0..taskCount-1). shopPoint2 is its row in the four-row window (0..3). shopTopRow is the first
+	 * visible level. shopScrollY shifts the text by 18 px per scrolled row.
 	 */
 	public void shopInput()
 	{
 
 		if (isPressedSingleKey(4))
 		{
-			shopM = "";
+			shopMessage = "";
 			if (shopState == 0)
 			{
 				shopPoint = changePoint(shopPoint, 0, 1, 4);
@@ -1126,7 +1126,7 @@ public class GameScreen
 		}
 		else if (isPressedSingleKey(8))
 		{
-			shopM = "";
+			shopMessage = "";
 			if (shopState == 0)
 			{
 				shopPoint = changePoint(shopPoint, 0, 1, 8);
@@ -1138,7 +1138,7 @@ public class GameScreen
 		}
 		else if (isPressedSingleKey(1))
 		{
-			shopM = "";
+			shopMessage = "";
 			if (shopState == 0)
 			{
 				if (shopPoint2 > 0)
@@ -1152,8 +1152,8 @@ public class GameScreen
 					// higher level exists.
 					if (shopPoint1 > 0)
 					{
-						s_rolly = (short) (s_rolly + 18);
-						index_i--;
+						shopScrollY = (short) (shopScrollY + 18);
+						shopTopRow--;
 					}
 				}
 
@@ -1169,7 +1169,7 @@ public class GameScreen
 		}
 		else if (isPressedSingleKey(2))
 		{
-			shopM = "";
+			shopMessage = "";
 			if (shopState == 0)
 			{
 				// With three or fewer items nothing scrolls, so the window row equals the level
@@ -1187,8 +1187,8 @@ public class GameScreen
 						// not on the last item.
 						if (shopPoint1 != taskCount - 1)
 						{
-							s_rolly = (short) (s_rolly - 18);
-							index_i++;
+							shopScrollY = (short) (shopScrollY - 18);
+							shopTopRow++;
 						}
 					}
 					if (shopPoint1 < taskCount - 1)
@@ -1215,9 +1215,9 @@ public class GameScreen
 			}
 		}
 		else if (isPressedSingleKey(16)
-				|| isPressedSingleKey(4096))
+				|| isPressedSingleKey(BIN_LEFT_SOFT_KEY))
 		{
-			shopM = "";
+			shopMessage = "";
 			// A confirm in state 1 always returns to state 0, whether the purchase succeeded,
 			// failed, or shopPoint3 chose the second answer.
 			if (shopState == 1)
@@ -1229,7 +1229,7 @@ public class GameScreen
 					{
 						if (role.score >= shopMoney[shopPoint][shopPoint1])
 						{
-							shopM = "";
+							shopMessage = "";
 							goodFlag(shopPoint, shopPoint1);
 							upGrade(shopPoint, shopPoint1);
 							// buyNum is only counted down while HONOR_STATE[1] is still -1.
@@ -1238,13 +1238,13 @@ public class GameScreen
 						}
 						else
 						{
-							shopM = "\u91d1\u5e01\u4e0d\u8db3";
+							shopMessage = "\u91d1\u5e01\u4e0d\u8db3";
 						}
 
 					}
 					else
 					{
-						shopM = "\u5df2\u7ecf\u88c5\u5907\u8be5\u7269\u54c1";
+						shopMessage = "\u5df2\u7ecf\u88c5\u5907\u8be5\u7269\u54c1";
 					}
 				}
 				shopState = 0;
@@ -1255,9 +1255,9 @@ public class GameScreen
 			}
 
 		}
-		else if (isPressedSingleKey(8192))
+		else if (isPressedSingleKey(BIN_RIGHT_SOFT_KEY))
 		{
-			shopM = "";
+			shopMessage = "";
 			// Leaving clears both flags, whichever one opened the shop.
 			keyShopFlag = false;
 			collideShopFlag = false;
@@ -1284,7 +1284,7 @@ public class GameScreen
 		return 9;
 	}
 
-	int index_i = 0;
+	int shopTopRow = 0;
 
 	private void shopDraw(Graphics g)
 	{
@@ -1344,7 +1344,7 @@ public class GameScreen
 			}
 
 			g.drawString(shopStr[shopPoint][j], x / 2 + 52 + 10, 138 + j * 18
-					+ s_rolly, 20);
+					+ shopScrollY, 20);
 		}
 		if (shopPoint == 1)
 		{
@@ -1381,9 +1381,9 @@ public class GameScreen
 		}
 		
 		// 当前可见的四行商品
-		int i = index_i;
+		int i = shopTopRow;
 		int max = 4;
-		if (shopPoint1 < s_page - 1)
+		if (shopPoint1 < shopPageRows - 1)
 		{
 			if (taskCount < max)
 			{
@@ -1396,10 +1396,10 @@ public class GameScreen
 		}
 		else
 		{
-			i = index_i;
-			max = index_i + 4;
+			i = shopTopRow;
+			max = shopTopRow + 4;
 		}
-		// Draws at most four rows starting at index_i, which keeps i in step with s_rolly.
+		// Draws at most four rows starting at shopTopRow, which keeps i in step with shopScrollY.
 		for (int j = 0; i < max & j < 4; i++, j++)
 		{
 			// Only the level set last by goodFlag in this category carries the equipped mark.
@@ -1438,17 +1438,17 @@ public class GameScreen
 		{ "\u91d1\u5e01\u4e0d\u8db3", "\u5df2\u7ecf\u88c5\u5907\u8be5\u7269\u54c1" };
 		if (role.score < shopMoney[shopPoint][shopPoint1])
 		{
-			Tools.DrawString(shopM, (screenW - getStringWidth(shopM)) / 2, 216,
+			Tools.DrawString(shopMessage, (screenW - getStringWidth(shopMessage)) / 2, 216,
 					0x0ffff008, 0, g);
 		}
 		// Matched by length against the second prompt, so that message shows even when score
 		// covers the price.
-		if (shopM.length() == shopprompt[1].length())
+		if (shopMessage.length() == shopprompt[1].length())
 		{
-			Tools.DrawString(shopM, (screenW - getStringWidth(shopM)) / 2, 216,
+			Tools.DrawString(shopMessage, (screenW - getStringWidth(shopMessage)) / 2, 216,
 					0x0ffff008, 0, g);
 		}
-		coc++;
+		blinkCount++;
 	}
 
 	/**
@@ -1467,7 +1467,7 @@ public class GameScreen
 
 	int savevalue = 0;
 
-	static int coc;
+	static int blinkCount;
 
 	static String[] gameStatisticsStr = new String[]{
 		"剩余生命", "：", "", "", "最大连击", "：", "0", " x5", "分数汇总", "：", "0",};//游戏数据统计时用到的文字
@@ -1543,12 +1543,12 @@ public class GameScreen
 	 * 控制指针闪烁频率
 	 */
 	static boolean clock(int frequency) {
-		// The blink cycle is 2 × frequency frames long: with frequency 5, coc 0–4 returns true,
-		// 5–9 returns false, and 10 wraps back to 0. The draw methods that call coc++ advance it.
-		if (coc >= frequency << 1) {
-			coc = 0;
+		// The blink cycle is 2 × frequency frames long: with frequency 5, blinkCount 0–4 returns true,
+		// 5–9 returns false, and 10 wraps back to 0. The draw methods that call blinkCount++ advance it.
+		if (blinkCount >= frequency << 1) {
+			blinkCount = 0;
 		}
-		return ((coc / frequency) & 1) == 0;
+		return ((blinkCount / frequency) & 1) == 0;
 	}
 
 	/**
@@ -1579,14 +1579,14 @@ public class GameScreen
 		} else if (isPressedSingleKey(4)) {
 			pointMoveL(0, 5);
 			recordflag = true;
-		} else if (isPressedSingleKey(4096) || (isPressedSingleKey(16) && !menuLeftflag && !menuRightflag)) {
+		} else if (isPressedSingleKey(BIN_LEFT_SOFT_KEY) || (isPressedSingleKey(16) && !menuLeftflag && !menuRightflag)) {
 			switch (point) {
 				case 0:
 					demoFlag = true;
 					resetGame();
 					readSend();
-					changeState(4);
-					changeGameState(0);
+					changeState(GAME);
+					changeGameState(GAME_DEFAULT);
 					readState();
 					readNewGame();
 					NoteBuy.maxCombo = 0;
@@ -1606,18 +1606,18 @@ public class GameScreen
 					if (recordflag) {
 						if (life == 0) {
 						}
-						changeState(4);
-						changeGameState(1);
+						changeState(GAME);
+						changeGameState(GAME_WORLD_MAP);
 					}
 					break;
 				case 2:
-					changeMenuState(3);
+					changeMenuState(MENU_OPTION);
 					break;
 				case 3:
-					changeMenuState(4);
+					changeMenuState(MENU_HELP);
 					break;
 				case 4:
-					changeMenuState(5);
+					changeMenuState(MENU_ABOUT);
 					break;
 				// Clearing runningFlag ends the main loop.
 				case 5://退出
@@ -1659,7 +1659,7 @@ public class GameScreen
 	private boolean recordflag = true;
 
 	// 绘制主菜单
-	private void menuDefaulDraw(Graphics g) {
+	private void menuDefaultDraw(Graphics g) {
 		/** 菜单图片 */
 		g.drawImage(menuImage[0], countMenu, 0, Graphics.TOP | Graphics.LEFT);
 		g.drawImage(menuImage[0], screenW + countMenu, 0, Graphics.TOP | Graphics.LEFT);
@@ -1683,7 +1683,7 @@ public class GameScreen
 			drawTag(g, x - 7, screenH - 27 + 8, 2, 0xFDF736);
 			drawTag(g, x + Tools.getFontW(Tools.MENU_ITEM[point]) + 5, screenH - 27 + 8, 3, 0xFDF736);
 		}
-		coc++;
+		blinkCount++;
 	}
 
 	//清空主菜单图片
@@ -1700,7 +1700,7 @@ public class GameScreen
 	static int[][] gameStatisticsCoordinate;
 
 	private void menuOptionInput() {
-		if (isPressedSingleKey(8192)) {
+		if (isPressedSingleKey(BIN_RIGHT_SOFT_KEY)) {
 			// Phone shake is only committed when the screen is closed, with row value 0 meaning
 			// on.
 			if (optionPhoneShakePoint == 0) {
@@ -1708,7 +1708,7 @@ public class GameScreen
 			} else {
 				phoneShakeFlag = false;
 			}
-			changeMenuState(0);
+			changeMenuState(MENU_DEFAULT);
 		} else if (isPressedSingleKey(4)) {
 			if (optionPoint1 == 0) {
 				// optionMusic 0 means music on, matching the "开启" label. Music is reapplied after
@@ -1743,7 +1743,7 @@ public class GameScreen
 		/** 底版 */
 		g.drawImage(menuImage[2], screenW >> 1, screenH >> 1, Graphics.VCENTER | Graphics.HCENTER);
 		g.setColor(0xFFFFFF);
-		g.setFont(font1);
+		g.setFont(optionFont);
 		g.drawString("背景音乐", screenW >> 1, 92, Graphics.TOP | Graphics.HCENTER);
 		if (optionMusic == 0) {
 			g.drawString("开启", screenW >> 1,
@@ -1768,8 +1768,8 @@ public class GameScreen
 			helpPoint = changePoint(helpPoint, 0, 1, 1);
 		} else if (isPressedSingleKey(2)) {
 			helpPoint = changePoint(helpPoint, 0, 1, 2);
-		} else if (isPressedSingleKey(8192)) {
-			changeMenuState(0);
+		} else if (isPressedSingleKey(BIN_RIGHT_SOFT_KEY)) {
+			changeMenuState(MENU_DEFAULT);
 		}
 	}
 
@@ -1788,12 +1788,12 @@ public class GameScreen
 			g.drawString(helpStr[i], 20, 35 + (i - helpPoint * 11) * 23, Graphics.TOP | Graphics.LEFT);
 		}
 		g.drawString("关闭", screenW - 25, screenH - 9, Graphics.BOTTOM | Graphics.RIGHT);
-		coc++;
+		blinkCount++;
 	}
 
 	private void menuAboutInput() {
-		if (isPressedSingleKey(8192)) {
-			changeMenuState(0);
+		if (isPressedSingleKey(BIN_RIGHT_SOFT_KEY)) {
+			changeMenuState(MENU_DEFAULT);
 		}
 	}
 
@@ -1867,9 +1867,9 @@ public class GameScreen
 			}
 		}
 		//打开游戏菜单
-		if (!demoFlag && isPressedSingleKey(4096)) {
-			changeGameState(2);
-			changeGameMenuState(0);
+		if (!demoFlag && isPressedSingleKey(BIN_LEFT_SOFT_KEY)) {
+			changeGameState(GAME_MENU);
+			changeGameMenuState(GMENU_DEFAULT);
 		}
 	}
 
@@ -1909,7 +1909,7 @@ public class GameScreen
 			CollisionManager.updateCollision(this);
 			Map.update();
 			role.update();
-			Trap_Generate_Update(); //生成陷阱
+			createTrap(); //生成陷阱
 			createAnimal(); //生成动物
 			createNpc();    //生成npc
 			// Every slot of these arrays must hold an object before the first update, since
@@ -1945,9 +1945,9 @@ public class GameScreen
 				}
 			}
 			updateStateBar();
-			enemyActiveCount = getActioveEnemyNum();
+			enemyActiveCount = getActiveEnemyNum();
 			Actor.updateScreenBoundary();
-			screenMove(((GameObject) role).speedX);
+			screenMove(role.speedX);
 			createDoor();
 			updateTimeCount();
 			// The door changes scene only when neither a dialog nor the shop is open.
@@ -2089,13 +2089,13 @@ public class GameScreen
 				point = pointDown(point, transferablePoint.size());
 				wmCursorPoint = Integer.parseInt(transferablePoint.elementAt(point).toString());
 			}
-		} else if (isPressedSingleKey(16) || isPressedSingleKey(4096)) {// 中键确定
+		} else if (isPressedSingleKey(16) || isPressedSingleKey(BIN_LEFT_SOFT_KEY)) {// 中键确定
 
 			// Confirm resolves the open prompt first, in this order: back, mission state, alert,
 			// and then a new selection.
 			if (wmBackFlag) {
-				changeState(3);
-				changeMenuState(0);
+				changeState(MENU);
+				changeMenuState(MENU_DEFAULT);
 				wmBackFlag = false;
 			} else if (wmMissionStateFlag) {
 				task.clearVar();
@@ -2116,7 +2116,7 @@ public class GameScreen
 				}
 				worldMapChangeManPoint(wmCursorPoint);
 			}
-		} else if (isPressedSingleKey(8192)) {
+		} else if (isPressedSingleKey(BIN_RIGHT_SOFT_KEY)) {
 			// Cancel closes the open prompt first. With no prompt open, it asks to go back when
 			// the cursor is on the man; otherwise it returns the cursor to him.
 			if (wmBackFlag) {
@@ -2567,11 +2567,11 @@ public class GameScreen
 	 * 更新连击条
 	 */
 	private void updateComboBar() {
-		comborNumX = 0;
+		comboNumX = 0;
 		// comboCount trails role.combo until the bar syncs it; while it trails, the number is
 		// drawn shifted right.
 		if (comboCount < role.combo) {
-			comborNumX = 4;
+			comboNumX = 4;
 		}
 		// 连击奖励
 		updateComboRewardBlast();
@@ -2890,32 +2890,32 @@ public class GameScreen
 	 void objectDispose() {
 		 	int temp=0;
 	        tempCount = 0;
-	        objectTransfer(tempCount, ((GameObject) role).id, 0, ((GameObject) role).z);
+	        objectTransfer(tempCount, role.id, 0, role.z);
 	        tempCount++;
 	        for (int i = 0; i < enemy.length; i++) {
 	            if (enemy[i].isAlive()) {
-	                objectTransfer(tempCount, ((GameObject) enemy[i]).id, 1, ((GameObject) enemy[i]).z);
+	                objectTransfer(tempCount, enemy[i].id, 1, enemy[i].z);
 	                tempCount++;
 	            }
 	        }
 	       
 	        for (int i = 0; i < bullet.length; i++) {
 	            if (bullet[i].isAlive()) {
-	                objectTransfer(tempCount, ((GameObject) bullet[i]).id, 2, ((GameObject) bullet[i]).z);
+	                objectTransfer(tempCount, bullet[i].id, 2, bullet[i].z);
 	                tempCount++;
 	            }
 	        }
 
 	        for (int i = 0; i < trap.length; i++) {
 	            if (trap[i].isAlive()) {
-	                objectTransfer(tempCount, ((GameObject) trap[i]).id, 3, ((GameObject) trap[i]).z);
+	                objectTransfer(tempCount, trap[i].id, 3, trap[i].z);
 	                tempCount++;
 	            }
 	        }
 	        
 	        for (int i = 0; i < goods.length; i++) {
 	            if (goods[i].isAlive()) {
-	                objectTransfer(tempCount, ((GameObject) goods[i]).id, 4, ((GameObject) goods[i]).z);
+	                objectTransfer(tempCount, goods[i].id, 4, goods[i].z);
 	                tempCount++;
 	            }
 	        }
@@ -2927,7 +2927,7 @@ public class GameScreen
 	        }
 	        for (int i = 0; i < npc.length; i++) {
 	            if (npc[i].isAlive()) {
-	                objectTransfer(tempCount, ((GameObject) npc[i]).id, 6, ((GameObject) npc[i]).z);
+	                objectTransfer(tempCount, npc[i].id, 6, npc[i].z);
 	                tempCount++;
 	            }
 	        }
@@ -3057,7 +3057,7 @@ public class GameScreen
 	    	
 	        if (task.getCurrentMainMissionID() == Task.missionState.length-1&&Task.missionState[task.getCurrentMainMissionID()] == 2) {
 	            if (System.currentTimeMillis() - startTime > 5000) {
-	            	changeGameState(3);
+	            	changeGameState(GAME_WIN);
 	            }
 	        } else {
 	            startTime = System.currentTimeMillis();
@@ -3068,7 +3068,7 @@ public class GameScreen
 	        startTime = System.currentTimeMillis();
 	        // Text is wrapped to screenW-20 because gameWinDraw draws it from x 10.
 	        winWordsSub = getOtherSubsection(winWords, tempFont, screenW - 20);
-	        winWordsY = winWordsStatrY = screenH - 20;
+	        winWordsY = winWordsStartY = screenH - 20;
 	        // Lines are spaced two font heights apart, and three extra lines are added to the
 	        // scroll distance. For example, a 12 px font with 5 lines gives 12*2*8 = 192 px.
 	        winWordsMaxY = tempFont.getHeight() * 2 * (winWordsSub.length + 3);
@@ -3076,9 +3076,9 @@ public class GameScreen
 
 	    private void gameWinInput() {
 	    
-	        if (isPressedSingleKey(8192)) {
-	            changeState(3);
-	            changeMenuState(0);
+	        if (isPressedSingleKey(BIN_RIGHT_SOFT_KEY)) {
+	            changeState(MENU);
+	            changeMenuState(MENU_DEFAULT);
 	            gameWinClear();
 	        }
 	    }
@@ -3087,9 +3087,9 @@ public class GameScreen
 	        winWordsY -= winWordsSpeed;
 	        // Leaves only when the text has scrolled winWordsMaxY at 1 px per frame and 10 s have
 	        // also passed since gameWinInit.
-	        if (winWordsStatrY - winWordsY >= winWordsMaxY&&System.currentTimeMillis() - startTime > 10000) {
-	            changeState(3);
-	            changeMenuState(0);
+	        if (winWordsStartY - winWordsY >= winWordsMaxY&&System.currentTimeMillis() - startTime > 10000) {
+	            changeState(MENU);
+	            changeMenuState(MENU_DEFAULT);
 	            gameWinClear();
 	        }
 	    }
@@ -3143,8 +3143,8 @@ public class GameScreen
 	    
 	        // Timed from startTime, which gameWinCheck and gameWinInit also write.
 	        if (System.currentTimeMillis() - startTime > 3000) {
-	            changeState(3);
-	            changeMenuState(0);
+	            changeState(MENU);
+	            changeMenuState(MENU_DEFAULT);
 	            gameFailClear();
 	        }
 	    }
@@ -3164,12 +3164,12 @@ public class GameScreen
 	    private void gameStatisticsInput() {
 	    	// Input is ignored until the reveal animation in gameStatisticsUpdate has finished.
 	    	if (StatisticsCount2 >= 10) {
-	            if (isPressedSingleKey(4096)||isPressedSingleKey(16)) 
+	            if (isPressedSingleKey(BIN_LEFT_SOFT_KEY)||isPressedSingleKey(16)) 
 			            	{
 	            				// After the final main mission, the game goes to the win state.
 	            				// Otherwise play resumes and menuImage[2] is released.
-	            				if(task.getCurrentMainMissionID() == Task.missionState.length-1&&Task.missionState[task.getCurrentMainMissionID()] == 2) changeGameState(3);
-	            				else {changeGameState(1);changeState(4);
+	            				if(task.getCurrentMainMissionID() == Task.missionState.length-1&&Task.missionState[task.getCurrentMainMissionID()] == 2) changeGameState(GAME_WIN);
+	            				else {changeGameState(GAME_WORLD_MAP);changeState(GAME);
                                     if(menuImage[2] != null){
                                         menuImage[2] = null;
                                     }
@@ -3236,7 +3236,7 @@ public class GameScreen
 	                    g.setColor(0xffffff);
 	                    if( clock(3) )g.drawString("按确定键继续游戏", screenW>>1, screenH-30, Graphics.TOP | Graphics.HCENTER);
 	                    g.setColor(0x00ffb3);
-	                    coc++;
+	                    blinkCount++;
 	                }
 	                for (int i = 0; i < StatisticsCount1; i++) {
 	                    g.drawString(gameStatisticsStr[i],coordinate[i][0],coordinate[i][1], Graphics.TOP | Graphics.LEFT);
@@ -3283,14 +3283,14 @@ public class GameScreen
 	    static int verPoint;
 	    static int horPoint;
 	private void gameMenuDefaultInput() {
-		if(isPressedSingleKey(Canvas.UP))
+		if(isPressedSingleKey(BIN_KEY_UP))
 		{
 			point=changePoint(point,0,6,1);
 		}
 		else if(isPressedSingleKey(2)){
 			point=changePoint(point,0,6,2);
 		}
-		else if(isPressedSingleKey(16)||isPressedSingleKey(4096)){
+		else if(isPressedSingleKey(16)||isPressedSingleKey(BIN_LEFT_SOFT_KEY)){
             // Point 0 opens shop 1 and point 2 resumes the game. The others switch the menu state
             // as listed.
             switch (point) {//0巅峰之路、1我的徽章、2返回游戏、3查看任务、4帮助、5设置、6返回
@@ -3301,35 +3301,35 @@ public class GameScreen
                     break;
                 case 1:
                 	verPoint=0;horPoint=0;
-                   	changeGameMenuState(7);
+                   	changeGameMenuState(GMENU_HONOR);
                     break;
                 case 2:
-                	changeGameState(0);
+                	changeGameState(GAME_DEFAULT);
                     break;
                 case 3:
-                	changeGameMenuState(1);
+                	changeGameMenuState(GMENU_LOOKTASK);
                     break;
                 case 4:
-                	changeGameMenuState(4);
+                	changeGameMenuState(GMENU_HELP);
                     break;
                 case 5:
-                	changeGameMenuState(3);
+                	changeGameMenuState(GMENU_OPTION);
                     break;
                
                 case 6:
-                	changeGameMenuState(6);
+                	changeGameMenuState(GMENU_RETURN);
                     break;
             }  	
 		}
-		  else if (isPressedSingleKey(8192)) {
-	            changeGameState(0);
+		  else if (isPressedSingleKey(BIN_RIGHT_SOFT_KEY)) {
+	            changeGameState(GAME_DEFAULT);
 	        }
 
 	}
 	
 	private void gameMenuDefaultUpdate() {
 	}   
-	int skipCounter;
+	int flashColorIndex;
 	// mode为0时只显示返回，为1时显示确定和返回
 	private void gameMenuBackGroundDraw(Graphics g, int mode) {
 		if (gameMenuCount < 5) {
@@ -3359,11 +3359,11 @@ public class GameScreen
 		g.setFont(font);
 		int[] color ={0xff0000,0xbefa09,0x07f50c}; 
 		// Item 0 cycles through the three colours, one per frame, whatever the selection.
-		if(skipCounter < color.length-1) skipCounter++;
-		else skipCounter = 0;
+		if(flashColorIndex < color.length-1) flashColorIndex++;
+		else flashColorIndex = 0;
 		for (int i = 0; i < Tools.GMENU_ITEM.length; i++) {
 			if(i==0){//此处是为巅峰之路  
-				g.setColor(color[skipCounter]);
+				g.setColor(color[flashColorIndex]);
 				
 				g.drawString(Tools.GMENU_ITEM[i],  screenW >> 1, h + i * space-15,
 						Graphics.HCENTER | Graphics.TOP);
@@ -3430,22 +3430,22 @@ public class GameScreen
 	}	
 	
 	private void gameMenuLookTaskInput() {
-    	if (isPressedSingleKey(8192)) {
-            changeGameMenuState(0);
+    	if (isPressedSingleKey(BIN_RIGHT_SOFT_KEY)) {
+            changeGameMenuState(GMENU_DEFAULT);
         }
        
     }
 	
 	private void gameMenuHelpInput() {
-	        if(isPressedSingleKey(Canvas.UP))
+	        if(isPressedSingleKey(BIN_KEY_UP))
 	        {
 	        	helpPoint=changePoint(helpPoint,0,1,1);
 	        }
 	        else if(isPressedSingleKey(2)){
 	        	helpPoint=changePoint(helpPoint,0,help.length - helpPage,2);
 	        }
-	        else if (isPressedSingleKey(8192)) {
-	            changeGameMenuState(0);
+	        else if (isPressedSingleKey(BIN_RIGHT_SOFT_KEY)) {
+	            changeGameMenuState(GMENU_DEFAULT);
 	        }
 	}
 	static boolean collideNpcFlag = false;
@@ -3481,7 +3481,7 @@ public class GameScreen
 						Tools.getImageH(gameMenuImage[2]) / 2, 124, 104, 0, gameMenuImage[2]);
 			}
 		}
-		coc++;
+		blinkCount++;
 	}
 
 	private void gameMenuOptionInput() {
@@ -3499,8 +3499,8 @@ public class GameScreen
 			} else {
 				stopMusic(0, true);
 			}
-		} else if (!isPressedSingleKey(16) && !isPressedSingleKey(0x1000) && isPressedSingleKey(0x2000)) {
-			changeGameMenuState(0);
+		} else if (!isPressedSingleKey(16) && !isPressedSingleKey(BIN_LEFT_SOFT_KEY) && isPressedSingleKey(BIN_RIGHT_SOFT_KEY)) {
+			changeGameMenuState(GMENU_DEFAULT);
 		}
 	}
 
@@ -3535,7 +3535,7 @@ public class GameScreen
 			returnPoint = changePoint(returnPoint, 0, 1, 1);
 		} else if (isPressedSingleKey(2)) {
 			returnPoint = changePoint(returnPoint, 0, 1, 2);
-		} else if (isPressedSingleKey(16) || isPressedSingleKey(0x1000)) {
+		} else if (isPressedSingleKey(16) || isPressedSingleKey(BIN_LEFT_SOFT_KEY)) {
 			// Progress is saved whichever answer is chosen. Only "是" (returnPoint 0) then leaves
 			// to the main menu.
 			saveGame();
@@ -3543,17 +3543,17 @@ public class GameScreen
 			saveGame1();
 			if (returnPoint == 0) {
 				clearGame();
-				changeMenuState(0);
-				changeState(3);
+				changeMenuState(MENU_DEFAULT);
+				changeState(MENU);
 			} else {
-				changeGameMenuState(0);
+				changeGameMenuState(GMENU_DEFAULT);
 			}
-		} else if (isPressedSingleKey(0x2000)) {
-			changeGameMenuState(0);
+		} else if (isPressedSingleKey(BIN_RIGHT_SOFT_KEY)) {
+			changeGameMenuState(GMENU_DEFAULT);
 		}
 	}
 
-	private void gameMenuReturnUpdte() {
+	private void gameMenuReturnUpdate() {
 	}
 
 	int returnPoint = 0;
@@ -3623,7 +3623,7 @@ public class GameScreen
 		keyDialogFlag=false;
 		keyShopFlag=false;
 		task.clearVar(); // 清除任务
-		gameState = 0;
+		gameState = GAME_DEFAULT;
 	}
 
 	/**
@@ -3757,7 +3757,7 @@ public class GameScreen
 			if (note[0] == null) {
 				note[0] = Manager.createPlayer(getClass().getResourceAsStream("/res/game.mid"), "audio/midi");
 				note[0].realize();
-				VC = (VolumeControl) note[0].getControl("VolumeControl");
+				volumeControl = (VolumeControl) note[0].getControl("VolumeControl");
 				setVolume(100);
 				note[0].prefetch();
 				note[0].setLoopCount(-1);
@@ -3793,7 +3793,7 @@ public class GameScreen
 			InputStream io = "".getClass().getResourceAsStream("/res/game.mid");
 			musicPlayer = Manager.createPlayer(io, "audio/midi");
 			musicPlayer.realize();
-			VC = (VolumeControl) musicPlayer.getControl("VolumeControl");
+			volumeControl = (VolumeControl) musicPlayer.getControl("VolumeControl");
 			setVolume(vol_level);
 			musicPlayer.setLoopCount(-1);
 			musicPlayer.prefetch();
@@ -3832,8 +3832,8 @@ public class GameScreen
 
 	public static final void setVolume(int v_level) {
 		try {
-			if (VC != null) {
-				VC.setLevel(v_level);
+			if (volumeControl != null) {
+				volumeControl.setLevel(v_level);
 			}
 		} catch (Exception e) {
 			System.out.println("setVolume " + e);
@@ -3848,17 +3848,17 @@ public class GameScreen
 	 * with 8.
 	 */
 	protected void hideNotify() {
-		if ( mainState != 8 )  {
+		if ( mainState != pause )  {
 			if(musicFlag) {}
 			savestate = mainState;
 			// While buyState is 4, the screen is not switched to the pause state.
 			if ( NoteBuy.buyState != 4 ) //购物
-			changeState(8);
+			changeState(pause);
 			for(int i=0; i<playFlag.length; i++)
 				if(playFlag[i])
 					stopMusic(i,false);
-		if ( mainState == 4 && gameState == 0 ) {
-			changeGameState(5);
+		if ( mainState == GAME && gameState == GAME_DEFAULT ) {
+			changeGameState(GAME_PAUSE);
 			multiKey = 0;
 			singleKey = 0;
 			}
@@ -3867,10 +3867,10 @@ public class GameScreen
 	}
 
 	protected void showNotify() {
-		if (mainState != 8) {
+		if (mainState != pause) {
 			if(playFlag[0])playMusic(0);
 			if (musicFlag) soundOn();
-			if (mainState == 4 && gameState == 5) changeGameState(0);
+			if (mainState == GAME && gameState == GAME_PAUSE) changeGameState(GAME_DEFAULT);
 
 		}
 	}
@@ -4026,7 +4026,7 @@ public class GameScreen
 				pauseInput();
 				break;
 			case 8:
-			if (isPressedSingleKey(0x2000)) {
+			if (isPressedSingleKey(BIN_RIGHT_SOFT_KEY)) {
 				mainState = savestate;
 				if(playFlag[0])playMusic(0);
 					}
@@ -4141,7 +4141,7 @@ public class GameScreen
 		if (!role.isStanding()) {
 
 			if (role.moveDir == 0) {
-				if (((GameObject) role).x
+				if (role.x
 						- screenX < (screenW >> 1)) {
 					screenMoveSpeed = speed;
 					tx += speed;
@@ -4149,7 +4149,7 @@ public class GameScreen
 			} else {
 								if ( screenX
 										+ screenW
-										- ((GameObject) role).x < (screenW >> 1)) {
+										- role.x < (screenW >> 1)) {
 									screenMoveSpeed = speed;
 									tx += speed;
 								}
@@ -4158,13 +4158,13 @@ public class GameScreen
 							if (role.faceDir == 0) {
 					// While standing, the camera drifts 4 px per frame until the role is at least
 					// 5/8 of the screen from its facing side. With screenW 240 that is 150 px.
-					if (((GameObject) role).x - screenX < (screenW >> 3) * 5) {
+					if (role.x - screenX < (screenW >> 3) * 5) {
 						screenMoveSpeed = -bufSpeed;
 						tx -= bufSpeed;
 					}
 				} else {
 					if ( screenX + screenW
-							- ((GameObject) role).x < (screenW >> 3) * 5) {
+							- role.x < (screenW >> 3) * 5) {
 							screenMoveSpeed = bufSpeed;
 							tx += bufSpeed;
 						}
@@ -4275,7 +4275,7 @@ public class GameScreen
 		// Stopping any running shake first restores screenY, so formerY is taken from the unshaken
 		// position.
 		breakOffShake();
-		shackOffsetY = offsetY;
+		shakeOffsetY = offsetY;
 		shakeTime = time;
 		shakeFlag = true;
 		formerY = screenY;
@@ -4290,10 +4290,10 @@ public class GameScreen
 			Display.getDisplay(FightMIDlet.midlet).vibrate(50);
 			if (shakeTime > 0) {
 				shakeTime--;
-				screenY += shackOffsetY;
+				screenY += shakeOffsetY;
 				// The sign flips each frame, so screenY alternates between formerY+offset and
 				// formerY. After time frames it is put back exactly.
-				shackOffsetY = -shackOffsetY;
+				shakeOffsetY = -shakeOffsetY;
 			} else {
 				shakeFlag = false;
 				screenY = formerY;
@@ -4427,10 +4427,10 @@ public class GameScreen
         if (flag) {
           enemy[i].setBlood(0);
         } 
-        int[] scendsKill = {
-            ((GameObject)role).x, ((GameObject)role).y, ((GameObject)role).z, role.faceDir, role.attack, 1, 0,
+        int[] killProperty = {
+            role.x, role.y, role.z, role.faceDir, role.attack, 1, 0,
             0};
-        enemy[i].setAttackProperty(scendsKill);
+        enemy[i].setAttackProperty(killProperty);
         enemy[i].setBeHittedFlag(true);
         enemy[i].changeAction(4);
       }
@@ -4442,7 +4442,7 @@ public class GameScreen
    * 
    * @return int
    */
-  int getActioveEnemyNum() {
+  int getActiveEnemyNum() {
     int count = 0;
     for (int i = 0; i < enemy.length; i++) {
       if (enemy[i].isAlive()) {
@@ -4505,7 +4505,7 @@ public class GameScreen
         break;
     }
     // The enemy faces the role from where it is born.
-    if (bornX < (((GameObject)role).x)) {
+    if (bornX < (role.x)) {
       dir = 1;
     }
     // bornnum (90) is added to z for enemies, traps and animals but not for NPCs, so the data rows
@@ -4560,7 +4560,7 @@ public class GameScreen
     if (timeCount >= 20) {
       checkTime();
       if (!keyDialogFlag) {
-        changeGameState(6);
+        changeGameState(GAME_STATISTICS);
       }
     }
     timeCount++;
@@ -4570,7 +4570,7 @@ public class GameScreen
     timeCount = 0;
   }
 
-  final static void Trap_Generate_Update() {
+  final static void createTrap() {
     if (scene == -1) {
       return;
     }
@@ -4696,7 +4696,7 @@ public class GameScreen
     switch (type) {
       case 0:
         if (scene == 0) {
-          changeGameState(1);
+          changeGameState(GAME_WORLD_MAP);
         } else {
           for (int i = 0; i < Task.MISSION_CONTAINS_SCENE[task.getCurrentID()].length; i++) {
             if (scene == Task.MISSION_CONTAINS_SCENE[task.getCurrentID()][i]) {
@@ -4705,11 +4705,11 @@ public class GameScreen
               if (i < Task.MISSION_CONTAINS_SCENE[task.getCurrentID()].length - 1) {// 当前场景在一级关卡中的位置
                 scene = Task.MISSION_CONTAINS_SCENE[task.getCurrentID()][i + 1];
                 initSceneEffect();
-                changeGameState(0);
-                changeState(4);
+                changeGameState(GAME_DEFAULT);
+                changeState(GAME);
                 break;
               } else {
-                changeGameState(1);
+                changeGameState(GAME_WORLD_MAP);
               }
             }
           }
@@ -4718,13 +4718,13 @@ public class GameScreen
       case 1:
         // wmManPoint is 1-based here. It picks the mission whose first scene is entered.
         scene = Task.MISSION_CONTAINS_SCENE[wmManPoint - 1][0];
-        changeState(4);
-        changeGameState(0);
+        changeState(GAME);
+        changeGameState(GAME_DEFAULT);
         break;
       case 2:
         scene = 0;
-        changeState(4);
-        changeGameState(0);
+        changeState(GAME);
+        changeGameState(GAME_DEFAULT);
         break;
     }
   }
@@ -4757,7 +4757,7 @@ public class GameScreen
       deleteAllBullets();
       // All bullets are ended first, so slot 0 is free for the effect bullet, which starts at
       // screen-center x and y -200.
-      bullet[0].init(0, 5, 0, screenX + (screenW >> 1), -200, ((GameObject)role).z, 0, 2, 0, 1, 0); 
+      bullet[0].init(0, 5, 0, screenX + (screenW >> 1), -200, role.z, 0, 2, 0, 1, 0); 
       lightning.init();
     }
   }
@@ -5082,7 +5082,7 @@ public class GameScreen
       }
     }
   }
-	static int width = 0;
+	static int honorTextWidth = 0;
 
 	public static void dialogDraw(Graphics graphics) {
 		if (keyDialogFlag) {
@@ -5264,9 +5264,9 @@ public class GameScreen
 		}
 		String str = subString[rowId].substring(0, fontCount);
 		// 需写出的字所在的行
-		int temp_index = (rowId % rowsPerPage);
+		int rowOnPage = (rowId % rowsPerPage);
 		// 绘出已存在于当前页的所有字符串(除最后一行外)
-		for (int i = 0; i < temp_index; i++) {
+		for (int i = 0; i < rowOnPage; i++) {
 			// Each line is drawn twice, first in black one pixel up and left, then in color on
 			// top, which gives a shadow.
 			graphics.setColor(0x000000);
@@ -5287,13 +5287,13 @@ public class GameScreen
 		graphics.drawString(
 				str,
 				x - 1,
-				y + temp_index * (font.getHeight() + row_dis) - 1,
+				y + rowOnPage * (font.getHeight() + row_dis) - 1,
 				Graphics.LEFT + Graphics.TOP);
 		graphics.setColor(color);
 		graphics.drawString(
 				str,
 				x,
-				y + temp_index * (font.getHeight() + row_dis),
+				y + rowOnPage * (font.getHeight() + row_dis),
 				Graphics.LEFT + Graphics.TOP);
 	}
 
@@ -5619,8 +5619,8 @@ public class GameScreen
 			task.finishNum = DIS.readInt();
 			// This count comes from the length prefix written by saveGame and decides how many IDs
 			// are read next.
-			int MinmorMissionIDLength = DIS.readInt();
-			for (int i = 0; i < MinmorMissionIDLength; i++) {
+			int minorMissionIDLength = DIS.readInt();
+			for (int i = 0; i < minorMissionIDLength; i++) {
 				task.addMinorMissionID(DIS.readInt());
 			}
 			life = DIS.readInt();
@@ -5678,8 +5678,8 @@ public class GameScreen
 		GameScreen.sceneEffect1 = true;
 	}
 
-	private void drawEffectToMid(Graphics g, boolean blag, int screenH) {
-		if (blag) {
+	private void drawEffectToMid(Graphics g, boolean opening, int screenH) {
+		if (opening) {
 			// 黑幕从屏幕中间向两边退开
 			int width = 1;
 
@@ -5727,8 +5727,8 @@ public class GameScreen
 				if (cacheCounter >= 1) { // 黑幕已合拢，切换画面
 					g.fillRect(0, 0, screenW, screenH);
 					sceneEffect = false;
-					GameScreen.changeGameState(0);
-					GameScreen.changeState(4);
+					GameScreen.changeGameState(GAME_DEFAULT);
+					GameScreen.changeState(GAME);
 					saveState = -1;
 					cacheCounter = -1;
 					counter = -8;
@@ -5851,9 +5851,9 @@ public class GameScreen
 		} else if (isPressedSingleKey(8)) {
 			horPoint = changePoint(horPoint, 0, 4, 8);
 		} else if (!isPressedSingleKey(16)
-				&& !isPressedSingleKey(4096)
-				&& isPressedSingleKey(8192)) {
-			changeGameMenuState(0);
+				&& !isPressedSingleKey(BIN_LEFT_SOFT_KEY)
+				&& isPressedSingleKey(BIN_RIGHT_SOFT_KEY)) {
+			changeGameMenuState(GMENU_DEFAULT);
 		}
 	}
 
@@ -5895,20 +5895,20 @@ public class GameScreen
     g.setColor(0xffffff);
     g.setColor(0);
     g.setColor(0xffffff);
-    int horOffect = 3;
-    int verOffect = 5;
+    int horOffset = 3;
+    int verOffset = 5;
     int verHeight = 90;
     int w = (Tools.getImageW(honorImg[1])) / 5;
     int h = (Tools.getImageH(honorImg[1])) / 2;
     for (int i = 0; i < 2; i++) {
       for (int j = 0; j < 5; j++) {
         if (HONOR_STATE[i * 5 + j] != -1) {
-          drawClip(g, ((screenW - (Tools.getImageW(honorImg[1]) + 4 * horOffect)) >> 1)
-              + j * (w + horOffect), verHeight + i * (h + verOffect), w, h, i * 5 + j,
+          drawClip(g, ((screenW - (Tools.getImageW(honorImg[1]) + 4 * horOffset)) >> 1)
+              + j * (w + horOffset), verHeight + i * (h + verOffset), w, h, i * 5 + j,
               honorImg[2]);
         } else {
-          drawClip(g, ((screenW - (Tools.getImageW(honorImg[1]) + 4 * horOffect)) >> 1)
-              + j * (w + horOffect), verHeight + i * (h + verOffect), w, h, i * 5 + j,
+          drawClip(g, ((screenW - (Tools.getImageW(honorImg[1]) + 4 * horOffset)) >> 1)
+              + j * (w + horOffset), verHeight + i * (h + verOffset), w, h, i * 5 + j,
               honorImg[1]);
         }
       }
@@ -5916,13 +5916,13 @@ public class GameScreen
     g.setClip(0, 0, screenW, screenH);
     // The cursor steps as the cells do, one pixel left of each, so the frame sits around it.
     g.drawImage(honorImg[0], ((screenW - (Tools.getImageW(honorImg[1]) + 4
-        * horOffect)) >> 1)
-        + horPoint * (w + horOffect) - 1, verHeight + verPoint
-        * (h + verOffect), 20);
+        * horOffset)) >> 1)
+        + horPoint * (w + horOffset) - 1, verHeight + verPoint
+        * (h + verOffset), 20);
 
     // honor string
-    int[] infor = { harmMaxReduce - harmReduceBlood, totleBuyNum - buyNum,
-        totleKillNum - killEnemyNum, role.score, useSkillTotle - useSkillNum,
+    int[] infor = { harmMaxReduce - harmReduceBlood, totalBuyNum - buyNum,
+        totalKillNum - killEnemyNum, role.score, useSkillTotal - useSkillNum,
         getTimeCounter() / 600 };
     // point is the grid index 0..9 (row * 5 + column). It selects SHOW_STR[point], [point + 10]
     // and [point + 20] and LAST_STR[point].
@@ -5940,8 +5940,8 @@ public class GameScreen
     int minute = timeCounter / 600;
     int second = (timeCounter / 10) % 60;
     int sh = 100;
-    width = returnStrLen(methodStr[0]);
-    int xPoint = (screenW - width) >> 1;
+    honorTextWidth = returnStrLen(methodStr[0]);
+    int xPoint = (screenW - honorTextWidth) >> 1;
     for (int i = 0; i < methodStr.length; i++) {
       if (i == methodStr.length - 1) {
         // Only medals 0..5 get a progress suffix on their last line. Medal 3 shows the raw score
@@ -5975,13 +5975,13 @@ public class GameScreen
             * font.getHeight() - sh + i * font.getHeight(), 20);
       }
     }
-    width = returnStrLen(effectStr[0]);
+    honorTextWidth = returnStrLen(effectStr[0]);
     for (int i = 0; i < effectStr.length; i++) {
       if (effectStr.length == 1) {
         g.drawString(effectStr[i], getWidth() / 2, screenH
             - effectStr.length * font.getHeight() + i * font.getHeight() - 20, 17);
       } else {
-        g.drawString(effectStr[i], (screenW - width) >> 1, screenH
+        g.drawString(effectStr[i], (screenW - honorTextWidth) >> 1, screenH
             - effectStr.length * font.getHeight() + i * font.getHeight() - 5, 20);
       }
     }
@@ -6003,9 +6003,9 @@ public class GameScreen
   }
 
   // -----honor-----
-  static int harmMaxReduce = 1000, harmReduceBlood = 1000, totleBuyNum = 10,
-      buyNum = 10, totleKillNum = 500, killEnemyNum = 500, moneyNum = 9999,
-      prizeMoney = 0, useSkillTotle = 300, useSkillNum = 300, addSkillHarm = 0,
+  static int harmMaxReduce = 1000, harmReduceBlood = 1000, totalBuyNum = 10,
+      buyNum = 10, totalKillNum = 500, killEnemyNum = 500, moneyNum = 9999,
+      prizeMoney = 0, useSkillTotal = 300, useSkillNum = 300, addSkillHarm = 0,
       timeCounter = 0, useGameTime = 60000, danderValue = 0, keyUseNum1 = 1,
       keyUseNum2 = 1, keyUseNum3 = 3;
   static int addBlood;
@@ -6271,7 +6271,7 @@ public class GameScreen
       if (HONOR_STATE[i] == 1) {
         recordHonor = i;
         switch (gameState) {
-        case 0:
+        case GAME_DEFAULT:
           changeGameState(inState);
           break;
         case 90:
@@ -6404,13 +6404,13 @@ public class GameScreen
     }
     if (effectCounter >= 16 && turnColor) {
       int y = 40;
-      byte[] offect = { 10, 12, 16, 22, 0, -22, -16, -12 };
+      byte[] bounceOffsets = { 10, 12, 16, 22, 0, -22, -16, -12 };
       int w = (Tools.getImageW(honorImg[2])) / 5;
       int h = (Tools.getImageH(honorImg[2])) / 2;
       // speed_y accumulates the first seven offsets (total 22), so the medal settles 22 px above
       // its start before the text appears.
-      if (((effectCounter - 16) < (offect.length - 1))) {
-        speed_y += offect[effectCounter - 16];
+      if (((effectCounter - 16) < (bounceOffsets.length - 1))) {
+        speed_y += bounceOffsets[effectCounter - 16];
       } else {
         g.setColor(0xff0000);
         g.drawString("恭喜你！", getWidth() / 2, screenY + (screenH >> 1)
@@ -6468,7 +6468,7 @@ public class GameScreen
     return null;
   }
 
-  public void Ma_Stop_Music() {
+  public void stopAllMusic() {
     for (int i = 0; i < playFlag.length; i++) {
       if (playFlag[i]) {
         stopMusic(i, false);
@@ -6476,7 +6476,7 @@ public class GameScreen
     }
   }
 
-  public void Ma_Start_Music() {
+  public void resumeMusic() {
     if (playFlag[0]) {
       playMusic(0);
     }
