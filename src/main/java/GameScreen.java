@@ -1112,7 +1112,7 @@ public class GameScreen
 	public void shopInput()
 	{
 
-		if (isPressedSingleKey(4))
+		if (isPressedSingleKey(BIN_KEY_LEFT))
 		{
 			shopMessage = "";
 			if (shopState == 0)
@@ -1124,7 +1124,7 @@ public class GameScreen
 				shopPoint3 = changePoint(shopPoint3, 0, 1, 4);
 			}
 		}
-		else if (isPressedSingleKey(8))
+		else if (isPressedSingleKey(BIN_KEY_RIGHT))
 		{
 			shopMessage = "";
 			if (shopState == 0)
@@ -1136,7 +1136,7 @@ public class GameScreen
 				shopPoint3 = changePoint(shopPoint3, 0, 1, 8);
 			}
 		}
-		else if (isPressedSingleKey(1))
+		else if (isPressedSingleKey(BIN_KEY_UP))
 		{
 			shopMessage = "";
 			if (shopState == 0)
@@ -1167,7 +1167,7 @@ public class GameScreen
 				}
 			}
 		}
-		else if (isPressedSingleKey(2))
+		else if (isPressedSingleKey(BIN_KEY_DOWN))
 		{
 			shopMessage = "";
 			if (shopState == 0)
@@ -1214,7 +1214,7 @@ public class GameScreen
 				}
 			}
 		}
-		else if (isPressedSingleKey(16)
+		else if (isPressedSingleKey(BIN_KEY_NUM5)
 				|| isPressedSingleKey(BIN_LEFT_SOFT_KEY))
 		{
 			shopMessage = "";
@@ -1573,13 +1573,13 @@ public class GameScreen
 	//主菜单输入信息
 	private void menuDefaultInput() {
 		/** 向下按一次 */
-		if (isPressedSingleKey(8)) {
+		if (isPressedSingleKey(BIN_KEY_RIGHT)) {
 			pointMoveR(5, 0);
 			recordflag = true;
-		} else if (isPressedSingleKey(4)) {
+		} else if (isPressedSingleKey(BIN_KEY_LEFT)) {
 			pointMoveL(0, 5);
 			recordflag = true;
-		} else if (isPressedSingleKey(BIN_LEFT_SOFT_KEY) || (isPressedSingleKey(16) && !menuLeftflag && !menuRightflag)) {
+		} else if (isPressedSingleKey(BIN_LEFT_SOFT_KEY) || (isPressedSingleKey(BIN_KEY_NUM5) && !menuLeftflag && !menuRightflag)) {
 			switch (point) {
 				case 0:
 					demoFlag = true;
@@ -1709,7 +1709,7 @@ public class GameScreen
 				phoneShakeFlag = false;
 			}
 			changeMenuState(MENU_DEFAULT);
-		} else if (isPressedSingleKey(4)) {
+		} else if (isPressedSingleKey(BIN_KEY_LEFT)) {
 			if (optionPoint1 == 0) {
 				// optionMusic 0 means music on, matching the "开启" label. Music is reapplied after
 				// every left/right press, even when the phone-shake row is selected.
@@ -1722,7 +1722,7 @@ public class GameScreen
 			} else {
 				stopMusic(0, true);
 			}
-		} else if (isPressedSingleKey(8)) {
+		} else if (isPressedSingleKey(BIN_KEY_RIGHT)) {
 			if (optionPoint1 == 0) {
 				optionMusic = changePoint(optionMusic, 0, 1, 8);
 			} else {
@@ -1764,9 +1764,9 @@ public class GameScreen
 	}
 
 	private void menuHelpInput() {
-		if (isPressedSingleKey(1)) {
+		if (isPressedSingleKey(BIN_KEY_UP)) {
 			helpPoint = changePoint(helpPoint, 0, 1, 1);
-		} else if (isPressedSingleKey(2)) {
+		} else if (isPressedSingleKey(BIN_KEY_DOWN)) {
 			helpPoint = changePoint(helpPoint, 0, 1, 2);
 		} else if (isPressedSingleKey(BIN_RIGHT_SOFT_KEY)) {
 			changeMenuState(MENU_DEFAULT);
@@ -1816,12 +1816,12 @@ public class GameScreen
 		// An open shop takes priority over a task NPC. While a dialog or the shop is open, the
 		// role receives no movement input.
 		if (collideShopFlag) {
-			if (isPressedSingleKey(16)) {
+			if (isPressedSingleKey(BIN_KEY_NUM5)) {
 				keyShopFlag = true;
 				collideShopFlag = false;
 			}
 		} else if (collideTaskFlag) {
-			if (isPressedSingleKey(16)) {
+			if (isPressedSingleKey(BIN_KEY_NUM5)) {
 				// Mission state 0 starts the next main mission, and state 1 only reopens the
 				// in-progress dialog.
 				if (Task.missionState[task.getNextMainMissionID()] == 0) {
@@ -1851,7 +1851,7 @@ public class GameScreen
 			}
 		}
 		if (keyDialogFlag) {
-			if (isPressedSingleKey(16)) {
+			if (isPressedSingleKey(BIN_KEY_NUM5)) {
 				dialogInput();
 			}
 		} else if (keyShopFlag) {
@@ -2079,17 +2079,17 @@ public class GameScreen
 	private void worldMapInput() {
 		// Moving and confirming are ignored while the alert, mission-state or back prompt is
 		// shown.
-		if (isPressedSingleKey(1) || isPressedSingleKey(4)) {// 上左
+		if (isPressedSingleKey(BIN_KEY_UP) || isPressedSingleKey(BIN_KEY_LEFT)) {// 上左
 			if (!wmAlertFlag && !wmMissionStateFlag && !wmBackFlag) {
 				point = pointUp(point, transferablePoint.size());
 				wmCursorPoint = Integer.parseInt(transferablePoint.elementAt(point).toString());
 			}
-		} else if (isPressedSingleKey(2) || isPressedSingleKey(8)) { // 下右
+		} else if (isPressedSingleKey(BIN_KEY_DOWN) || isPressedSingleKey(BIN_KEY_RIGHT)) { // 下右
 			if (!wmAlertFlag && !wmMissionStateFlag && !wmBackFlag) {
 				point = pointDown(point, transferablePoint.size());
 				wmCursorPoint = Integer.parseInt(transferablePoint.elementAt(point).toString());
 			}
-		} else if (isPressedSingleKey(16) || isPressedSingleKey(BIN_LEFT_SOFT_KEY)) {// 中键确定
+		} else if (isPressedSingleKey(BIN_KEY_NUM5) || isPressedSingleKey(BIN_LEFT_SOFT_KEY)) {// 中键确定
 
 			// Confirm resolves the open prompt first, in this order: back, mission state, alert,
 			// and then a new selection.
@@ -3164,7 +3164,7 @@ public class GameScreen
 	    private void gameStatisticsInput() {
 	    	// Input is ignored until the reveal animation in gameStatisticsUpdate has finished.
 	    	if (StatisticsCount2 >= 10) {
-	            if (isPressedSingleKey(BIN_LEFT_SOFT_KEY)||isPressedSingleKey(16)) 
+	            if (isPressedSingleKey(BIN_LEFT_SOFT_KEY)||isPressedSingleKey(BIN_KEY_NUM5)) 
 			            	{
 	            				// After the final main mission, the game goes to the win state.
 	            				// Otherwise play resumes and menuImage[2] is released.
@@ -3287,10 +3287,10 @@ public class GameScreen
 		{
 			point=changePoint(point,0,6,1);
 		}
-		else if(isPressedSingleKey(2)){
+		else if(isPressedSingleKey(BIN_KEY_DOWN)){
 			point=changePoint(point,0,6,2);
 		}
-		else if(isPressedSingleKey(16)||isPressedSingleKey(BIN_LEFT_SOFT_KEY)){
+		else if(isPressedSingleKey(BIN_KEY_NUM5)||isPressedSingleKey(BIN_LEFT_SOFT_KEY)){
             // Point 0 opens shop 1 and point 2 resumes the game. The others switch the menu state
             // as listed.
             switch (point) {//0巅峰之路、1我的徽章、2返回游戏、3查看任务、4帮助、5设置、6返回
@@ -3441,7 +3441,7 @@ public class GameScreen
 	        {
 	        	helpPoint=changePoint(helpPoint,0,1,1);
 	        }
-	        else if(isPressedSingleKey(2)){
+	        else if(isPressedSingleKey(BIN_KEY_DOWN)){
 	        	helpPoint=changePoint(helpPoint,0,help.length - helpPage,2);
 	        }
 	        else if (isPressedSingleKey(BIN_RIGHT_SOFT_KEY)) {
@@ -3485,21 +3485,21 @@ public class GameScreen
 	}
 
 	private void gameMenuOptionInput() {
-		if (isPressedSingleKey(1)) {
+		if (isPressedSingleKey(BIN_KEY_UP)) {
 			optionMusic = changePoint(optionMusic, 0, 1, 1);
 			if (optionMusic == 0) {
 				playMusic(0);
 			} else {
 				stopMusic(0, true);
 			}
-		} else if (isPressedSingleKey(2)) {
+		} else if (isPressedSingleKey(BIN_KEY_DOWN)) {
 			optionMusic = changePoint(optionMusic, 0, 1, 2);
 			if (optionMusic == 0) {
 				playMusic(0);
 			} else {
 				stopMusic(0, true);
 			}
-		} else if (!isPressedSingleKey(16) && !isPressedSingleKey(BIN_LEFT_SOFT_KEY) && isPressedSingleKey(BIN_RIGHT_SOFT_KEY)) {
+		} else if (!isPressedSingleKey(BIN_KEY_NUM5) && !isPressedSingleKey(BIN_LEFT_SOFT_KEY) && isPressedSingleKey(BIN_RIGHT_SOFT_KEY)) {
 			changeGameMenuState(GMENU_DEFAULT);
 		}
 	}
@@ -3531,11 +3531,11 @@ public class GameScreen
 	}
 
 	private void gameMenuReturnInput() {
-		if (isPressedSingleKey(1)) {
+		if (isPressedSingleKey(BIN_KEY_UP)) {
 			returnPoint = changePoint(returnPoint, 0, 1, 1);
-		} else if (isPressedSingleKey(2)) {
+		} else if (isPressedSingleKey(BIN_KEY_DOWN)) {
 			returnPoint = changePoint(returnPoint, 0, 1, 2);
-		} else if (isPressedSingleKey(16) || isPressedSingleKey(BIN_LEFT_SOFT_KEY)) {
+		} else if (isPressedSingleKey(BIN_KEY_NUM5) || isPressedSingleKey(BIN_LEFT_SOFT_KEY)) {
 			// Progress is saved whichever answer is chosen. Only "是" (returnPoint 0) then leaves
 			// to the main menu.
 			saveGame();
@@ -5842,15 +5842,15 @@ public class GameScreen
 	}
 	private void gameMenuXunZhangInput() {
 		// 上下左右选择勋章
-		if (isPressedSingleKey(1)) {
+		if (isPressedSingleKey(BIN_KEY_UP)) {
 			verPoint = changePoint(verPoint, 0, 1, 1);
-		} else if (isPressedSingleKey(2)) {
+		} else if (isPressedSingleKey(BIN_KEY_DOWN)) {
 			verPoint = changePoint(verPoint, 0, 1, 2);
-		} else if (isPressedSingleKey(4)) {
+		} else if (isPressedSingleKey(BIN_KEY_LEFT)) {
 			horPoint = changePoint(horPoint, 0, 4, 4);
-		} else if (isPressedSingleKey(8)) {
+		} else if (isPressedSingleKey(BIN_KEY_RIGHT)) {
 			horPoint = changePoint(horPoint, 0, 4, 8);
-		} else if (!isPressedSingleKey(16)
+		} else if (!isPressedSingleKey(BIN_KEY_NUM5)
 				&& !isPressedSingleKey(BIN_LEFT_SOFT_KEY)
 				&& isPressedSingleKey(BIN_RIGHT_SOFT_KEY)) {
 			changeGameMenuState(GMENU_DEFAULT);

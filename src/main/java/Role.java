@@ -265,7 +265,7 @@ public class Role extends Actor{
 				// Pressing attack inside the window queues the next chain step. The fire variants
 				// (14–16) are queued instead while fire attack is active, and the switch happens
 				// when the current animation ends.
-				if(GameScreen.isPressedSingleKey(16) && nextAttackCount > 0){
+				if(GameScreen.isPressedSingleKey(GameScreen.BIN_KEY_NUM5) && nextAttackCount > 0){
 				   nextAttackCount = 0;
 				   if(!fireAttackFlag){
 					  setNextAction(7);
@@ -276,7 +276,7 @@ public class Role extends Actor{
 				break;
 			case ATTACK2:
 			case SPECIAL_ATTACK1:
-				if(GameScreen.isPressedSingleKey(16) && nextAttackCount > 0){
+				if(GameScreen.isPressedSingleKey(GameScreen.BIN_KEY_NUM5) && nextAttackCount > 0){
 				   nextAttackCount = 0;
 				   if(!fireAttackFlag){
 					  setNextAction(8);
@@ -287,7 +287,7 @@ public class Role extends Actor{
 				break;
 		    case ATTACK3:
 			case SPECIAL_ATTACK2:
-			    if(GameScreen.isPressedSingleKey(16)){
+			    if(GameScreen.isPressedSingleKey(GameScreen.BIN_KEY_NUM5)){
 				   if(nextAttackCount > 0){
 					  nextAttackCount = 0;
 					  if(!fireAttackFlag){
@@ -296,7 +296,7 @@ public class Role extends Actor{
 						 setNextAction(16);
 					  }
 				   }
-			    }else if(GameScreen.isPressedSingleKey(256)){
+			    }else if(GameScreen.isPressedSingleKey(GameScreen.BIN_KEY_NUM7)){
 					// A skill is allowed if blood stays above 25 after half the cost, or dander is
 					// strictly above 50. For example, blood 30 and dander 0 passes, and the cost
 					// is then taken from blood in updateSkillCost.
@@ -307,7 +307,7 @@ public class Role extends Actor{
 				       setNextAction(0);
 					   changeAction(17);
 					}
-				}else if(GameScreen.isPressedSingleKey(512)){
+				}else if(GameScreen.isPressedSingleKey(GameScreen.BIN_KEY_NUM9)){
 					if(blood - SKILL_COST/2 > 0 || getDander() - SKILL_COST > 0){
 					   nextAttack = 0;
 					   nextAttackCount = 0;
@@ -324,14 +324,14 @@ public class Role extends Actor{
 				inputRun();
 			    break;
 	        case JUMP:
-				if(GameScreen.isPressedSingleKey(16)){
+				if(GameScreen.isPressedSingleKey(GameScreen.BIN_KEY_NUM5)){
 				   changeAction(13);
 				}
 			    break;
 			case POWER_UP:
                 // Holding attack keeps charging. On release, the blast wave fires only if the
                 // charge is full, otherwise the actor returns to standing.
-                if(GameScreen.isPressedMultiKey(16)){
+                if(GameScreen.isPressedMultiKey(GameScreen.BIN_KEY_NUM5)){
 				   setNextAction(28);
 				}else{
 				   setNextAction(0);
@@ -348,15 +348,15 @@ public class Role extends Actor{
 	}
 	private void inputStand(){
 		// top
-        if(GameScreen.isPressedMultiKey(1)){
+        if(GameScreen.isPressedMultiKey(GameScreen.BIN_KEY_UP)){
 		   setSpeed(0,0,-4);
 		   changeAction(1);
 		// below
-		}else if(GameScreen.isPressedMultiKey(2)){
+		}else if(GameScreen.isPressedMultiKey(GameScreen.BIN_KEY_DOWN)){
 		   setSpeed(0,0,4);
 		   changeAction(1);
 		//left
-		}else if(GameScreen.isPressedMultiKey(4)){
+		}else if(GameScreen.isPressedMultiKey(GameScreen.BIN_KEY_LEFT)){
 		   setDirection(0,true);
 		   if(runCount > 0){
 			  setSpeed(6,0,0);
@@ -366,7 +366,7 @@ public class Role extends Actor{
 		      changeAction(1);
 		   }
 		//right
-		}else if(GameScreen.isPressedMultiKey(8)){
+		}else if(GameScreen.isPressedMultiKey(GameScreen.BIN_KEY_RIGHT)){
 		   setDirection(1,true);
 		   if(runCount > 0){
 			  setSpeed(6,0,0);
@@ -379,7 +379,7 @@ public class Role extends Actor{
 	    }
 		// Holding attack for 10 consecutive standing ticks enters power-up. Releasing it earlier
 		// resets the count.
-		if(GameScreen.isPressedMultiKey(16)){
+		if(GameScreen.isPressedMultiKey(GameScreen.BIN_KEY_NUM5)){
 			powerUpCount++;
 			if(powerUpCount >= POWER_UP_COUNT_LIMIT){
 			   powerUpCount = 0;
@@ -388,7 +388,7 @@ public class Role extends Actor{
 		}else{
 			powerUpCount = 0;
 		}
-		if(GameScreen.isPressedSingleKey(16)){
+		if(GameScreen.isPressedSingleKey(GameScreen.BIN_KEY_NUM5)){
 			switch(nextAttack){
 				case 0:
 					changeAction(6);
@@ -424,7 +424,7 @@ public class Role extends Actor{
 					}
 					break;
 			}
-		}else if(GameScreen.isPressedSingleKey(256)){
+		}else if(GameScreen.isPressedSingleKey(GameScreen.BIN_KEY_NUM7)){
 			if(blood - SKILL_COST/2 > 0 || getDander() - SKILL_COST > 0){
 			   nextAttack = 0;
 			   nextAttackCount = 0;
@@ -432,7 +432,7 @@ public class Role extends Actor{
 			   setNextAction(0);
 			   changeAction(17);
 			}
-		}else if(GameScreen.isPressedSingleKey(512)){
+		}else if(GameScreen.isPressedSingleKey(GameScreen.BIN_KEY_NUM9)){
 			if(blood - SKILL_COST/2 > 0 || getDander() - SKILL_COST > 0){
 			   nextAttack = 0;
 			   nextAttackCount = 0;
@@ -443,20 +443,20 @@ public class Role extends Actor{
 			   setAccleration(2);
 			   setSpeed(0,getJumpVy(getAcclerration(),60),0);
 			}
-		}else if(GameScreen.isPressedSingleKey(64)){
+		}else if(GameScreen.isPressedSingleKey(GameScreen.BIN_KEY_NUM1)){
 		   changeAction(12);
 		   setDirection(0,true);
 		   enableToChangeFlag = false;
 		   setAccleration(3);
 		   setSpeed(-5,getJumpVy(getAcclerration(),50),0);
-		}else if(GameScreen.isPressedSingleKey(128)){
+		}else if(GameScreen.isPressedSingleKey(GameScreen.BIN_KEY_NUM3)){
 		   changeAction(12);
 		   setDirection(1,true);
 		   enableToChangeFlag = false;
 		   setAccleration(3);
 		   setSpeed(5,getJumpVy(getAcclerration(),50),0);
         
-		} else if(GameScreen.isPressedSingleKey(4)){
+		} else if(GameScreen.isPressedSingleKey(GameScreen.BIN_KEY_LEFT)){
             //left
             if(faceDir == 1) {
                  // A single tap toward the facing side arms a 5-tick run window, and tapping the
@@ -466,7 +466,7 @@ public class Role extends Actor{
             } else {
                  runCount = RUN_COUNT_LIMIT;
             }
-        } else if(GameScreen.isPressedSingleKey(8)){
+        } else if(GameScreen.isPressedSingleKey(GameScreen.BIN_KEY_RIGHT)){
         	//right
             if(faceDir == 0) {
             	runCount = 0;
@@ -478,55 +478,55 @@ public class Role extends Actor{
 	
 	private void inputWalk(){
 		//top
-		if(GameScreen.isPressedMultiKey(1)){
+		if(GameScreen.isPressedMultiKey(GameScreen.BIN_KEY_UP)){
 		   setSpeed(0,0,-4);
 		//below
-		}else if(GameScreen.isPressedMultiKey(2)){
+		}else if(GameScreen.isPressedMultiKey(GameScreen.BIN_KEY_DOWN)){
 		   setSpeed(0,0,4);
 		//left
-		}else if(GameScreen.isPressedMultiKey(4)){
+		}else if(GameScreen.isPressedMultiKey(GameScreen.BIN_KEY_LEFT)){
 		   setDirection(0,true);
 		   setSpeed(-4,0,0);
 		//right
-		}else if(GameScreen.isPressedMultiKey(8)){
+		}else if(GameScreen.isPressedMultiKey(GameScreen.BIN_KEY_RIGHT)){
 		   setDirection(1,true);
 		   setSpeed(4,0,0);
 		}else{
 		   // Releasing all directions returns to standing.
 		   changeAction(0);
 		}
-		if(GameScreen.isPressedSingleKey(16)){
+		if(GameScreen.isPressedSingleKey(GameScreen.BIN_KEY_NUM5)){
 	       changeAction(6);
 		}
 	}
 	
 	private void inputRun(){
 	    //top
-		if(GameScreen.isPressedMultiKey(1)){
+		if(GameScreen.isPressedMultiKey(GameScreen.BIN_KEY_UP)){
 		   setSpeed(speedX,0,-3);
 		   setNextAction(10);
-		}else if(GameScreen.isPressedMultiKey(2)){
+		}else if(GameScreen.isPressedMultiKey(GameScreen.BIN_KEY_DOWN)){
 		   setSpeed(speedX,0,3);
 		   setNextAction(10);
-		}else if(GameScreen.isPressedSingleKey(16)){
+		}else if(GameScreen.isPressedSingleKey(GameScreen.BIN_KEY_NUM5)){
 		   setSpeed(5,0,0);
 		   changeAction(11);
 		   setNextAction(0); 	
-		}else if(GameScreen.isPressedSingleKey(64)){
+		}else if(GameScreen.isPressedSingleKey(GameScreen.BIN_KEY_NUM1)){
 		   changeAction(12);
 		   setNextAction(0);
 		   setDirection(0,true);
 	       enableToChangeFlag = false;
 		   setAccleration(4);
 		   setSpeed(-7,getJumpVy(getAcclerration(),40),0);
-		}else if(GameScreen.isPressedSingleKey(128)){
+		}else if(GameScreen.isPressedSingleKey(GameScreen.BIN_KEY_NUM3)){
 		   changeAction(12);
 		   setNextAction(0);
 		   setDirection(1,true);
 		   enableToChangeFlag = false;
 		   setAccleration(4);
 		   setSpeed(7,getJumpVy(getAcclerration(),40),0);	   
-		}else if(GameScreen.isPressedSingleKey(512)){
+		}else if(GameScreen.isPressedSingleKey(GameScreen.BIN_KEY_NUM9)){
 			if(blood - SKILL_COST/2 > 0 || getDander() - SKILL_COST > 0){
 			   nextAttack = 0;
 			   nextAttackCount = 0;
